@@ -1,0 +1,5 @@
+package cn.obnetia;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
