@@ -30,6 +30,7 @@ public class XmlResult {
 		if(inputStream!=null){
 			try {
 				SAXParserFactory spFactory = SAXParserFactory.newInstance();
+				spFactory.setNamespaceAware(true);
 				SAXParser parser = spFactory.newSAXParser();
 				XmlSaxHandler xmlUtils = new XmlSaxHandler();
 				XMLReader xr = parser.getXMLReader();

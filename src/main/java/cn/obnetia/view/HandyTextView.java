@@ -1,0 +1,26 @@
+package cn.obnetia.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 通用文本控件, 用于所有 *_htv_* 视图
+ * 
+ * @className HandyTextView
+ * 
+ */
+public class HandyTextView extends TextView {
+
+	public HandyTextView(Context context) {
+		super(context);
+	}
+
+	public HandyTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public HandyTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
