@@ -51,9 +51,9 @@ public class AppStart extends AppTest {
 			show(activity);
 			if (activity instanceof MainTabActivity) {
 				TabHost tabs = ((MainTabActivity) activity).getTabHost();
-				for (int t = 0; t < tabs.getTabWidget().getTabCount(); t++) {
-					tabs.setCurrentTab(t);
-					Intent tab = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
+				// Robolectric's TabHost starts no page, so each tab's page is started as the tab would.
+				for (String tag : new String[] { "youliao", "friend", "dynamic", "chat", "profile" }) {
+					Intent tab = shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent();
 					Activity page = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
 					settle();
 					show(page);

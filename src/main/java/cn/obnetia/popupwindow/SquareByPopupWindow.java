@@ -47,6 +47,7 @@ public class SquareByPopupWindow extends BasePopupWindow {
 				R.layout.include_dialog_square_filter, null),
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.mApplication = mApp;
+		init();// super() ran init() before mApplication was set
 		setAnimationStyle(R.style.Popup_Animation_PushDownUp);
 	}
 
