@@ -235,9 +235,9 @@ public class DynamicFragment extends BaseFragment implements
 							boolean IsHaveResult = false;
 
 							// An incoming item is appended only if no listed item has the same
-							// user id. Any later item from an already listed user is dropped.
+							// dynamic id, so items that shifted onto this page are not shown twice.
 							for (Dynamic orgItem : adapterList) {
-								if (orgItem.getUserId() == item.getUserId()) {
+								if (orgItem.getUserDynamicId() == item.getUserDynamicId()) {
 									IsHaveResult = true;
 
 									break;

@@ -104,7 +104,7 @@ OnNextPageCancelListener {
 			e.printStackTrace();
 		}
 		XmlResult result = new XmlResult(res);
-		if(result.getMapContent().containsKey("NewMessageCount")){
+		if(result.getMapContent() != null && result.getMapContent().containsKey("NewMessageCount")){
 			mApplication.setNewMessageCount(Integer.parseInt((String)result.getMapContent().get("NewMessageCount")));
 		}
 		return result;
@@ -207,11 +207,11 @@ OnNextPageCancelListener {
 						List<UserMessage> adapterList = (List<UserMessage>)mAdapter.getDatas();
 						for (UserMessage item : listUserMessage) {
 							boolean IsHaveResult = false;
-							// Rows whose user id is already listed are skipped, so overlapping
+							// Rows whose message id is already listed are skipped, so overlapping
 							// pages add no duplicates. The check is a linear scan for each new
 							// item.
 							for (UserMessage orgItem : adapterList) {
-								if(orgItem.getUserId() == item.getUserId()){
+								if(orgItem.getMessageId() == item.getMessageId()){
 									IsHaveResult = true;
 									break;
 								}
