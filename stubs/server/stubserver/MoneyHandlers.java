@@ -87,10 +87,11 @@ final class MoneyHandlers {
 				+ "&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"&sign=\"\"&sign_type=\"RSA\"");
 	}
 
-	/** A paid result (9000, success="true") for my unpaid Alipay order of that amount credits 10 U币 per 元, once. */
+	/** Alipay's result part (the order string and success="true"; the app posts it after status 9000) for my unpaid
+	 * Alipay order of that amount credits 10 U币 per 元, once. */
 	private String aliPayReturn(User u, String res) {
 		Matcher id = ORDER.matcher(res), fee = FEE.matcher(res);
-		if (!res.contains("resultStatus={9000}") || !res.contains("success=\"true\"") || !id.find())
+		if (!res.contains("success=\"true\"") || !id.find())
 			return Req.fail("支付未成功");
 		Store.ChargeOrder o = null;
 		for (Store.ChargeOrder x : s.chargeOrders)
