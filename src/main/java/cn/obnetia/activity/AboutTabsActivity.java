@@ -1,13 +1,12 @@
 package cn.obnetia.activity;
 
-import android.app.ActivityGroup;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.TabHost;
 
 import cn.obnetia.BaseApplication;
 import cn.obnetia.R;
@@ -20,87 +19,68 @@ import cn.obnetia.view.HeaderLayout;
  * and the help are child activities that set their own title through mHeaderLayout when they
  * resume; the about page is a plain view of this activity.
  */
-public class AboutTabsActivity extends ActivityGroup implements View.OnClickListener {
+public class AboutTabsActivity extends TabActivity implements TabHost.TabContentFactory,
+		TabHost.OnTabChangeListener, View.OnClickListener {
 
 	/** Read by ProtocolActivity and HelpActivity in onResume. */
 	public static HeaderLayout mHeaderLayout;
 
-	private LinearLayout mLayoutContent;
-	private View[] mTabs = new View[3];
-	private View mAboutView;
-	private int mCurrentTab = -1;
+	private TabHost mTabHost;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_abouttabs);
 
+		// Set before the first tab is added, because adding it shows it.
 		mHeaderLayout = (HeaderLayout) findViewById(R.id.abouttabs_header);
 		mHeaderLayout.init(HeaderLayout.HeaderStyle.DEFAULT_TITLE);
-		mLayoutContent = (LinearLayout) findViewById(R.id.abouttabs_linear_content);
+		mHeaderLayout.setDefaultTitle("关于优聊", null);
 
-		// The tab bar sits between the header and the content.
-		String[] labels = { "关于优聊", getString(R.string.abouts_protocol),
-				getString(R.string.abouts_userhelp) };
-		LinearLayout tabBar = new LinearLayout(this);
-		for (int i = 0; i < mTabs.length; i++) {
-			mTabs[i] = LayoutInflater.from(this).inflate(
-					R.layout.common_tabbar_item_lightblue, tabBar, false);
-			((HandyTextView) mTabs[i].findViewById(R.id.tabbar_item_htv_label))
-					.setText(labels[i]);
-			mTabs[i].setOnClickListener(this);
-			tabBar.addView(mTabs[i], new LinearLayout.LayoutParams(0,
-					ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		}
-		ViewGroup root = (ViewGroup) mLayoutContent.getParent();
-		root.addView(tabBar, root.indexOfChild(mLayoutContent));
+		mTabHost = getTabHost();
+		mTabHost.setOnTabChangedListener(this);
+		mTabHost.addTab(mTabHost.newTabSpec("about").setIndicator(tabItem("关于优聊"))
+				.setContent(this));
+		mTabHost.addTab(mTabHost.newTabSpec("protocol")
+				.setIndicator(tabItem(getString(R.string.abouts_protocol)))
+				.setContent(new Intent(this, ProtocolActivity.class)));
+		mTabHost.addTab(mTabHost.newTabSpec("help")
+				.setIndicator(tabItem(getString(R.string.abouts_userhelp)))
+				.setContent(new Intent(this, HelpActivity.class)));
+	}
 
-		mAboutView = LayoutInflater.from(this).inflate(R.layout.activity_about,
-				mLayoutContent, false);
+	private View tabItem(String label) {
+		View item = LayoutInflater.from(this).inflate(R.layout.common_tabbar_item_lightblue,
+				mTabHost.getTabWidget(), false);
+		((HandyTextView) item.findViewById(R.id.tabbar_item_htv_label)).setText(label);
+		return item;
+	}
+
+	// 关于页
+	@Override
+	public View createTabContent(String tag) {
+		View view = LayoutInflater.from(this).inflate(R.layout.activity_about, null);
 		try {
-			((HandyTextView) mAboutView.findViewById(R.id.about_htv_versionname))
-					.setText("版本 " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+			((HandyTextView) view.findViewById(R.id.about_htv_versionname)).setText("版本 "
+					+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		mAboutView.findViewById(R.id.about_btn_checknewversion).setOnClickListener(this);
-
-		showTab(0);
+		view.findViewById(R.id.about_btn_checknewversion).setOnClickListener(this);
+		return view;
 	}
 
-	private void showTab(int index) {
-		if (index == mCurrentTab) {
-			return;
-		}
-		mCurrentTab = index;
-		for (int i = 0; i < mTabs.length; i++) {
-			mTabs[i].setSelected(i == index);
-		}
-		View page;
-		if (index == 0) {
+	/** The child pages set their own title when they resume. */
+	@Override
+	public void onTabChanged(String tabId) {
+		if (tabId.equals("about")) {
 			mHeaderLayout.setDefaultTitle("关于优聊", null);
-			page = mAboutView;
-		} else {
-			Class<?> cls = index == 1 ? ProtocolActivity.class : HelpActivity.class;
-			// A started child resumes and sets its title; one started before is brought back.
-			page = getLocalActivityManager().startActivity(cls.getSimpleName(),
-					new Intent(this, cls)).getDecorView();
 		}
-		mLayoutContent.removeAllViews();
-		mLayoutContent.addView(page, new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
+	// 检测新版本
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.about_btn_checknewversion) {
-			new CommondDialog(this, (BaseApplication) getApplication()).CheckAppVersion(true);
-			return;
-		}
-		for (int i = 0; i < mTabs.length; i++) {
-			if (v == mTabs[i]) {
-				showTab(i);
-			}
-		}
+		new CommondDialog(this, (BaseApplication) getApplication()).CheckAppVersion(true);
 	}
 }

@@ -1,22 +1,20 @@
 package cn.obnetia.activity;
 
-import android.app.ActivityGroup;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.TabHost;
 
 import cn.obnetia.R;
 import cn.obnetia.view.HeaderLayout;
 
 /**
- * 找回密码: a header over FindPwdPhoneActivity, which runs as a child. The child's finish(), on
- * Back or after it opens ResetPwdPhoneActivity, finishes this activity too.
+ * 找回密码: a header over FindPwdPhoneActivity, its only tab. The child's finish(), on Back or
+ * after it opens ResetPwdPhoneActivity, finishes this activity too.
  */
-public class FindPwdTabsActivity extends ActivityGroup {
+public class FindPwdTabsActivity extends TabActivity {
 
 	private HeaderLayout mHeaderLayout;
-	private LinearLayout mLayoutContent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,12 +23,10 @@ public class FindPwdTabsActivity extends ActivityGroup {
 
 		mHeaderLayout = (HeaderLayout) findViewById(R.id.findpwdtabs_header);
 		mHeaderLayout.init(HeaderLayout.HeaderStyle.DEFAULT_TITLE);
-		mHeaderLayout.setDefaultTitle(getString(R.string.forgetpassword), null);
+		mHeaderLayout.setDefaultTitle("找回密码", null);
 
-		mLayoutContent = (LinearLayout) findViewById(R.id.findpwdtabs_linear_content);
-		mLayoutContent.addView(getLocalActivityManager().startActivity("FindPwdPhone",
-				new Intent(this, FindPwdPhoneActivity.class)).getDecorView(),
-				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-						ViewGroup.LayoutParams.MATCH_PARENT));
+		TabHost tabHost = getTabHost();
+		tabHost.addTab(tabHost.newTabSpec("phone").setIndicator("手机找回")
+				.setContent(new Intent(this, FindPwdPhoneActivity.class)));
 	}
 }

@@ -212,12 +212,6 @@ public class ResetPwdPhoneActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void resend() {
-		if (!validateValidateCode()) {
-			return;
-		}
-		if (!validatePwd()) {
-			return;
-		}
 		putAsyncTask(new AsyncTask<Void, Void, XmlResult>() {
 
 			protected void onPreExecute() {

@@ -207,9 +207,6 @@ public class CommondDialog {
                                 dialog.cancel();
                                 showCustomToast("开始下载优聊最新版");
                                 Intent it = new Intent("android.intent.action.VIEW", Uri.parse(appurlString));
-                                // Pins the intent to that browser activity instead of letting the
-                                // system choose a handler for the URL.
-                                it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                                 mContext.startActivity(it);
                             }
                         }, "取消", new DialogInterface.OnClickListener() {
