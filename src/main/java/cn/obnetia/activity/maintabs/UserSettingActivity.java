@@ -362,6 +362,7 @@ public class UserSettingActivity extends TabItemActivity implements
 							mApplication.setCookieString("");
 							mApplication.setUserIsLogin(false);
 							mApplication.UserAuthCode = "";
+							getSharedPreferences("UserInfo", MODE_PRIVATE).edit().remove("Pwd").remove("CredentialsContent").commit();
 							startActivity(WelcomeLoginActivity.class);
 							// Finish this screen so that Back from the welcome screen cannot
 							// return to an account that is logged out.

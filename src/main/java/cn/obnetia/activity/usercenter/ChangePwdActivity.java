@@ -117,6 +117,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 					// goes to ResultHandler, so the user can retry.
 					if (result != null && result.GetResultState() == 200) {
 						showCustomToast("密码修改成功");
+						getSharedPreferences("UserInfo", MODE_PRIVATE).edit().putString("Pwd", mEtNewPwd.getText().toString()).commit();
 						finish();
 					} else {
 						ResultHandler(result);
