@@ -53,7 +53,11 @@ public class AppStart extends AppTest {
 				TabHost tabs = ((MainTabActivity) activity).getTabHost();
 				// Robolectric's TabHost starts no page, so each tab's page is started as the tab would.
 				for (String tag : new String[] { "youliao", "friend", "dynamic", "chat", "profile" }) {
-					Intent tab = shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent();
+					TabHost.TabSpec spec = shadowOf(tabs).getSpecByTag(tag);
+					List<String> label = new ArrayList<String>();
+					collect(shadowOf(spec).getIndicatorAsView(), label);
+					System.out.println("tab " + tag + ": " + label);
+					Intent tab = shadowOf(spec).getContentAsIntent();
 					Activity page = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
 					settle();
 					show(page);
