@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import cn.obnetia.AppTest;
 import cn.obnetia.R;
@@ -31,8 +30,7 @@ public class AboutTest extends AppTest {
 	public void agreementAndHelpLoadTheirPagesFromTheServer() throws Exception {
 		WelcomeLoginActivity welcome = Robolectric.buildActivity(WelcomeLoginActivity.class).setup().get();
 		welcome.findViewById(R.id.btn_about).performClick();
-		Intent intent = shadowOf(welcome).getNextStartedActivity();
-		assertEquals(AboutTabsActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = started(welcome, AboutTabsActivity.class);
 		AboutTabsActivity about = Robolectric.buildActivity(AboutTabsActivity.class, intent).setup().get();
 
 		Activity protocol = Screens.openTab(about, "protocol", "用户协议");
@@ -47,7 +45,7 @@ public class AboutTest extends AppTest {
 	}
 
 	private static String title() {
-		return ((TextView) AboutTabsActivity.mHeaderLayout.findViewById(R.id.header_stv_title)).getText().toString();
+		return text(AboutTabsActivity.mHeaderLayout, R.id.header_stv_title);
 	}
 
 	private static String loadedUrl(Activity page) {

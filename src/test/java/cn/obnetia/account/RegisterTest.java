@@ -84,8 +84,7 @@ public class RegisterTest extends AppTest {
 		SharedPreferences prefs = app().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		assertEquals(phone, prefs.getString("UserName", null));
 		assertEquals("mypass12", prefs.getString("Pwd", null));
-		Intent start = shadowOf(welcome).getNextStartedActivity();
-		assertEquals(WelcomeActivity.class.getName(), start.getComponent().getClassName());
+		Intent start = started(welcome, WelcomeActivity.class);
 		Robolectric.buildActivity(WelcomeActivity.class, start).setup();
 		waitUntil(() -> app().getUserIsLogin());
 		assertEquals("新来的", app().getSelfUserInfo().getNick());
@@ -184,10 +183,6 @@ public class RegisterTest extends AppTest {
 
 	private static int step(RegisterActivity reg) {
 		return ((ViewFlipper) reg.findViewById(R.id.reg_vf_viewflipper)).getDisplayedChild();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static String freshPhone() {

@@ -36,16 +36,14 @@ public class ResetPasswordTest extends AppTest {
 		User user = newUser("忘密码", 1);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_htv_forgotpassword).performClick();
-		Intent tabs = shadowOf(login).getNextStartedActivity();
-		assertEquals(FindPwdTabsActivity.class.getName(), tabs.getComponent().getClassName());
+		Intent tabs = started(login, FindPwdTabsActivity.class);
 		FindPwdTabsActivity host = Robolectric.buildActivity(FindPwdTabsActivity.class, tabs).setup().get();
 
 		final Activity phone = Screens.openTab(host, "phone", "手机找回");
 		((EditText) phone.findViewById(R.id.findpwdphone_et_phone)).setText(user.phone);
 		phone.findViewById(R.id.findpwdphone_btn_next).performClick();
 		waitUntil(() -> phone.isFinishing());
-		Intent next = shadowOf(phone).getNextStartedActivity();
-		assertEquals(ResetPwdPhoneActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(phone, ResetPwdPhoneActivity.class);
 		assertEquals(user.phone, next.getStringExtra("PhoneNum"));
 
 		final ResetPwdPhoneActivity reset = Robolectric.buildActivity(ResetPwdPhoneActivity.class, next).setup().get();
@@ -119,10 +117,6 @@ public class ResetPasswordTest extends AppTest {
 		phone.findViewById(R.id.findpwdphone_btn_next).performClick();
 		waitUntil(() -> phone.isFinishing());
 		return Robolectric.buildActivity(ResetPwdPhoneActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Start as the app does with these saved credentials; true when it logs in. */

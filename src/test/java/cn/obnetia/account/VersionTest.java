@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.widget.TextView;
 
 import cn.obnetia.AppTest;
 import cn.obnetia.R;
@@ -41,7 +40,7 @@ public class VersionTest extends AppTest {
 			SquareTabActivity square = Robolectric.buildActivity(SquareTabActivity.class).setup().get();
 			waitUntil(() -> Screens.dialogSaying("发现新版本，确定下载最新版本吗?") != null);
 			Dialog dialog = Screens.dialogSaying("发现新版本，确定下载最新版本吗?");
-			assertEquals("版本检测", ((TextView) dialog.findViewById(R.id.dialog_generic_htv_title)).getText().toString());
+			assertEquals("版本检测", text(dialog, R.id.dialog_generic_htv_title));
 			Screens.tap(dialog.getWindow().getDecorView(), "确认");
 
 			assertEquals("开始下载优聊最新版", latestToast());

@@ -64,7 +64,7 @@ public class AliChargeTest extends ChargeCase {
 		assertEquals(30, order.money);
 		assertEquals(300, order.bi);
 		assertEquals("成功", order.state);
-		confirmDialog();
+		confirm(shownDialog());
 		assertTrue(ali.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(ali).getResultCode());
 		shadowOf(charge).receiveResult(ali.getIntent(), Activity.RESULT_OK, null);

@@ -13,8 +13,6 @@ import cn.obnetia.activity.chargecenter.CardChargeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import stubserver.User;
-
 /** CardChargeActivity's checks before it asks to confirm: each card type's number/password lengths, and the blanks. */
 public class CardChargeRulesTest extends ChargeCase {
 

@@ -45,7 +45,7 @@ public class CardChargeTest extends ChargeCase {
 		type(card, R.id.charge_card_et_cardpwd, "123456789012345678");
 		click(card, R.id.btn_submit);
 		assertTrue(dialogMessage().endsWith("确定要充值50元？"));
-		confirmDialog();
+		confirm(shownDialog());
 
 		assertEquals("您的订单已经受理，优聊处理完成后会将处理结果发送到您的手机，请耐心等待，谢谢！", dialogMessage());
 		List<Store.ChargeOrder> orders = ordersOf(me);

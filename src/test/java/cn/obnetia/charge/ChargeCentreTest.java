@@ -1,7 +1,6 @@
 package cn.obnetia.charge;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -37,7 +36,6 @@ public class ChargeCentreTest extends ChargeCase {
 			assertEquals(titles[i], text(card, R.id.header_stv_title));
 		}
 		click(charge, R.id.charge_htv_record);
-		assertEquals(ChargeRecordActivity.class.getName(),
-				shadowOf(charge).getNextStartedActivity().getComponent().getClassName());
+		started(charge, ChargeRecordActivity.class);
 	}
 }

@@ -2,7 +2,6 @@ package cn.obnetia.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -34,8 +33,7 @@ public class BrowsePhotosTest extends ProfileBase {
 		assertNotNull("second photo shown", photo);
 		photo.performClick();
 
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(ImageBrowserActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(a, ImageBrowserActivity.class);
 		assertEquals(1, next.getIntExtra("position", -1));
 		ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, next).setup().get();
 		assertEquals("2/3", text(browser, R.id.imagebrowser_ptv_page));

@@ -36,14 +36,13 @@ public class CallUserTest extends ProfileBase {
 		a.findViewById(R.id.otherprofile_bottom_layout_call).performClick();
 		CallUserDialog dialog = latest(CallUserDialog.class);
 		assertEquals("小美(" + her.liaoLiaoId + ")", text(dialog, R.id.dialog_calluser_htv_nike));
-		press(dialog, 1);
+		confirm(dialog);
 
 		assertEquals("呼叫成功，系统正在接通您与对方的电话！", latestToast());
 		Store.Call call = server.callsOf(her.id).get(0);
 		assertEquals(me.id, call.caller);
 		assertEquals(call, server.callsOf(me.id).get(0));
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(CallSucessActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(a, CallSucessActivity.class);
 
 		CallSucessActivity waiting = Robolectric.buildActivity(CallSucessActivity.class, next).setup().get();
 		assertEquals("正在呼叫小美(" + her.liaoLiaoId + ")", text(waiting, R.id.callsucess_tv_nike));
@@ -89,6 +88,6 @@ public class CallUserTest extends ProfileBase {
 
 	private void menuCall(OtherUserDataMainActivity a) {
 		menu(a, "立即呼叫");
-		press(latest(CallUserDialog.class), 1);
+		confirm(latest(CallUserDialog.class));
 	}
 }

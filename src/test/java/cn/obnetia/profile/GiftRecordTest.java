@@ -5,11 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.obnetia.R;
 import cn.obnetia.activity.usercenter.GiftRecordActivity;
@@ -43,20 +38,18 @@ public class GiftRecordTest extends ProfileBase {
 		assertEquals(her.id, next.getIntExtra("ReciveUserId", 0));
 		GiftRecordActivity received = open(next);
 		assertEquals("小美收到的礼物", text(received, R.id.header_stv_title));
-		ListAdapter rows = rows(received);
-		assertEquals(2, rows.getCount());
-		assertEquals("赠送人:老王(" + other.liaoLiaoId + ")", row(rows, 0, R.id.giftrecord_item_htv_nike));
-		assertEquals(server.gifts.get(1).name + "×1", row(rows, 0, R.id.giftrecord_item_htv_giftname));
-		assertEquals("赠送人:阿明(" + me.liaoLiaoId + ")", row(rows, 1, R.id.giftrecord_item_htv_nike));
+		assertEquals(2, rows(received).size());
+		assertEquals("赠送人:老王(" + other.liaoLiaoId + ")", text(row(received, 0), R.id.giftrecord_item_htv_nike));
+		assertEquals(server.gifts.get(1).name + "×1", text(row(received, 0), R.id.giftrecord_item_htv_giftname));
+		assertEquals("赠送人:阿明(" + me.liaoLiaoId + ")", text(row(received, 1), R.id.giftrecord_item_htv_nike));
 
 		Intent mine = new Intent(app(), GiftRecordActivity.class);
 		mine.putExtra("GiftUserId", me.id);
 		mine.putExtra("entity_people", people(me));
 		GiftRecordActivity sent = open(mine);
 		assertEquals("阿明送出的礼物", text(sent, R.id.header_stv_title));
-		rows = rows(sent);
-		assertEquals(1, rows.getCount());
-		assertEquals("接收人:小美(" + her.liaoLiaoId + ")", row(rows, 0, R.id.giftrecord_item_htv_nike));
+		assertEquals(1, rows(sent).size());
+		assertEquals("接收人:小美(" + her.liaoLiaoId + ")", text(row(sent, 0), R.id.giftrecord_item_htv_nike));
 	}
 
 	@Test
@@ -70,15 +63,13 @@ public class GiftRecordTest extends ProfileBase {
 		mine.putExtra("ReciveUserId", me.id);
 		mine.putExtra("entity_people", people(me));
 		GiftRecordActivity received = open(mine);
-		assertEquals(15, rows(received).getCount());
+		assertEquals(15, rows(received).size());
 
-		received.findViewById(R.id.refreshing_footer_bt_nextpage).performClick();
-		settle();
-		assertEquals(17, rows(received).getCount());
+		nextPage(received);
+		assertEquals(17, rows(received).size());
 
-		received.findViewById(R.id.refreshing_footer_bt_nextpage).performClick();
-		settle();
-		assertEquals(17, rows(received).getCount());
+		nextPage(received);
+		assertEquals(17, rows(received).size());
 		assertEquals("已是最后一页", latestToast());
 	}
 
@@ -103,16 +94,5 @@ public class GiftRecordTest extends ProfileBase {
 		GiftRecordActivity activity = Robolectric.buildActivity(GiftRecordActivity.class, intent).setup().get();
 		settle();
 		return activity;
-	}
-
-	/** The records shown, without the list's pull header and next-page footer. */
-	private static ListAdapter rows(GiftRecordActivity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.squareby_user_ylrlv_list);
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	private static String row(ListAdapter rows, int position, int id) {
-		View v = rows.getView(position, null, null);
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

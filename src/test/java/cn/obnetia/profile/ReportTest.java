@@ -33,7 +33,7 @@ public class ReportTest extends ProfileBase {
 		ReportDialog dialog = latest(ReportDialog.class);
 		((Spinner) dialog.findViewById(R.id.dialog_report_spinner_title)).setSelection(3);
 		describe(dialog, "一直发广告链接，骚扰别人");
-		press(dialog, 1);
+		confirm(dialog);
 
 		assertEquals("举报成功！同时已将该用户加入您的黑名单中。", latestToast());
 		assertFalse(dialog.isShowing());
@@ -54,7 +54,7 @@ public class ReportTest extends ProfileBase {
 		menu(a, "举报TA");
 		ReportDialog dialog = latest(ReportDialog.class);
 		describe(dialog, "发广告骚扰别人");
-		press(dialog, 1);
+		confirm(dialog);
 
 		assertEquals("描述最短为10个字！", latestToast());
 		assertTrue(dialog.isShowing());

@@ -2,9 +2,7 @@ package cn.obnetia.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.GridView;
 
 import cn.obnetia.R;
@@ -18,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubserver.Store;
 import stubserver.User;
@@ -42,7 +39,7 @@ public class SendGiftTest extends ProfileBase {
 		grid.performItemClick(null, 1, 1);
 		SendGiftDialog dialog = latest(SendGiftDialog.class);
 		assertEquals("将" + stored.name + "赠送给小美", text(dialog, R.id.dialog_sendgift_htv_name));
-		press(dialog, 1);
+		confirm(dialog);
 
 		assertEquals("礼物赠送成功！", latestToast());
 		assertEquals(1000 - stored.price, me.accountBi);
@@ -63,7 +60,7 @@ public class SendGiftTest extends ProfileBase {
 		GridView grid = (GridView) shop.findViewById(R.id.giftshop_gv_list);
 
 		grid.performItemClick(null, 0, 0);
-		press(latest(SendGiftDialog.class), 1);
+		confirm(latest(SendGiftDialog.class));
 
 		assertTrue(recordsTo(her).isEmpty());
 		assertEquals(0.0, her.accountDou, 0.001);
@@ -74,11 +71,7 @@ public class SendGiftTest extends ProfileBase {
 	private GiftShopActivity openShop(User u) {
 		OtherUserDataMainActivity a = openProfile(u);
 		a.findViewById(R.id.otherprofile_tv_sendgift).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(GiftShopActivity.class.getName(), next.getComponent().getClassName());
-		GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, next).setup().get();
-		settle();
-		return shop;
+		return next(a, GiftShopActivity.class);
 	}
 
 	private List<Store.GiftRecord> recordsTo(User u) {

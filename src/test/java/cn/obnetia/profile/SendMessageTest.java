@@ -28,7 +28,7 @@ public class SendMessageTest extends ProfileBase {
 		menu(a, "发站内信");
 		SendUserMessageDialog dialog = latest(SendUserMessageDialog.class);
 		type(dialog, "你好，很高兴认识你");
-		press(dialog, 1);
+		confirm(dialog);
 
 		assertEquals("消息发送成功！", latestToast());
 		assertFalse(dialog.isShowing());
@@ -48,7 +48,7 @@ public class SendMessageTest extends ProfileBase {
 		menu(a, "发站内信");
 		SendUserMessageDialog dialog = latest(SendUserMessageDialog.class);
 		type(dialog, "嗨!");
-		press(dialog, 1);
+		confirm(dialog);
 
 		assertEquals("消息最短为3个字！", latestToast());
 		assertTrue(dialog.isShowing());
@@ -66,7 +66,7 @@ public class SendMessageTest extends ProfileBase {
 		menu(a, "发站内信");
 		SendUserMessageDialog dialog = latest(SendUserMessageDialog.class);
 		type(dialog, "你好，很高兴认识你");
-		press(dialog, 1);
+		confirm(dialog);
 
 		assertEquals("对方已将你加入黑名单", latestToast());
 		assertTrue(dialog.isShowing());

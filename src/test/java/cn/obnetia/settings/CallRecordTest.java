@@ -1,13 +1,9 @@
 package cn.obnetia.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.obnetia.R;
 import cn.obnetia.activity.maintabs.UserSettingActivity;
@@ -36,22 +32,18 @@ public class CallRecordTest extends SettingsCase {
 
 		click(settings, R.id.setting_layout_tonghuajilu);
 		CallRecordActivity records = next(settings, CallRecordActivity.class);
-		ListView list = (ListView) records.findViewById(R.id.squareby_user_ylrlv_list);
-		ListAdapter adapter = list.getAdapter();
-		int first = list.getHeaderViewsCount();
-		assertEquals(2, adapter.getCount() - first - list.getFooterViewsCount());
+		assertEquals(2, rows(records).size());
 
-		View missed = adapter.getView(first, null, list);
-		assertEquals("接听小红红的电话", rowText(missed, R.id.callrecord_item_htv_nike));
-		assertEquals("未接通", rowText(missed, R.id.callrecord_item_htv_content));
-		View placed = adapter.getView(first + 1, null, list);
-		assertEquals("呼叫小红红", rowText(placed, R.id.callrecord_item_htv_nike));
+		View missed = row(records, 0);
+		assertEquals("接听小红红的电话", text(missed, R.id.callrecord_item_htv_nike));
+		assertEquals("未接通", text(missed, R.id.callrecord_item_htv_content));
+		View placed = row(records, 1);
+		assertEquals("呼叫小红红", text(placed, R.id.callrecord_item_htv_nike));
 		assertEquals("通话1分10秒 消耗" + TextUtils.GetUserBiStr(String.valueOf(out.fee), 0),
-				rowText(placed, R.id.callrecord_item_htv_content));
+				text(placed, R.id.callrecord_item_htv_content));
 
 		placed.findViewById(R.id.callrecord_item_layout_root).performClick();
-		Intent profile = shadowOf(records).getNextStartedActivity();
-		assertEquals(OtherUserDataMainActivity.class.getName(), profile.getComponent().getClassName());
+		Intent profile = started(records, OtherUserDataMainActivity.class);
 		assertEquals(her.id, ((SquareByUserInfo) profile.getParcelableExtra("entity_people")).getUserId());
 	}
 
@@ -64,18 +56,12 @@ public class CallRecordTest extends SettingsCase {
 		}
 		loginAs(me);
 		CallRecordActivity records = show(CallRecordActivity.class);
-		ListView list = (ListView) records.findViewById(R.id.squareby_user_ylrlv_list);
-		int rows = list.getHeaderViewsCount() + list.getFooterViewsCount();
-		assertEquals(15, list.getAdapter().getCount() - rows);
+		assertEquals(15, rows(records).size());
 
-		click(records, R.id.refreshing_footer_bt_nextpage);
-		assertEquals(16, list.getAdapter().getCount() - rows);
-		click(records, R.id.refreshing_footer_bt_nextpage);
+		nextPage(records);
+		assertEquals(16, rows(records).size());
+		nextPage(records);
 		assertEquals("已是最后一页", latestToast());
-		assertEquals(16, list.getAdapter().getCount() - rows);
-	}
-
-	private static String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		assertEquals(16, rows(records).size());
 	}
 }

@@ -28,7 +28,7 @@ public class CallTimeTest extends SettingsCase {
 		UserSettingActivity settings = openSettings(me);
 		click(settings, R.id.setting_layout_tonghuashiduan);
 		ShadowActivity.IntentForResult request = request(settings);
-		EditUserDataTonghuashiduanActivity times = nextForResult(settings, request, EditUserDataTonghuashiduanActivity.class);
+		EditUserDataTonghuashiduanActivity times = nextForResult(request, EditUserDataTonghuashiduanActivity.class);
 		assertTrue(((RadioButton) times.findViewById(R.id.tonghuashiduan_rb0_0)).isChecked());
 		assertTrue(((RadioButton) times.findViewById(R.id.tonghuashiduan_rb2_1)).isChecked());
 		assertEquals(View.VISIBLE, times.findViewById(R.id.tonghuashiduan_layout_fangwei_1).getVisibility());

@@ -37,7 +37,7 @@ public class EditProfileTest extends SettingsCase {
 		UserSettingActivity settings = openSettings(me);
 		click(settings, R.id.userlayout_header);
 		ShadowActivity.IntentForResult request = request(settings);
-		EditUserDataActivity edit = nextForResult(settings, request, EditUserDataActivity.class);
+		EditUserDataActivity edit = nextForResult(request, EditUserDataActivity.class);
 		assertEquals("旧名字", text(edit, R.id.edit_userprofile_htv_nike));
 
 		click(edit, R.id.edit_userprofile_layout_nike);
@@ -86,7 +86,7 @@ public class EditProfileTest extends SettingsCase {
 		EditUserDataActivity edit = show(EditUserDataActivity.class);
 		click(edit, R.id.edit_userprofile_layout_avatar);
 		ShadowActivity.IntentForResult toPhoto = request(edit);
-		EditUserDataPhotoActivity photo = nextForResult(edit, toPhoto, EditUserDataPhotoActivity.class);
+		EditUserDataPhotoActivity photo = nextForResult(toPhoto, EditUserDataPhotoActivity.class);
 
 		click(photo, R.id.edit_userprofile_editphoto_layout_selectphoto);
 		ShadowActivity.IntentForResult pick = request(photo);

@@ -23,7 +23,7 @@ public class MoodPostTest extends SettingsCase {
 		UserSettingActivity settings = openSettings(me);
 		click(settings, R.id.setting_layout_feed_inner);
 		ShadowActivity.IntentForResult request = request(settings);
-		MoodPostActivity mood = nextForResult(settings, request, MoodPostActivity.class);
+		MoodPostActivity mood = nextForResult(request, MoodPostActivity.class);
 
 		type(mood, R.id.moodpost_et_mood, "周末去爬山");
 		click(mood, R.id.moodpost_btn_ok);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import cn.obnetia.R;
 import cn.obnetia.activity.maintabs.UserSettingActivity;
@@ -100,7 +99,7 @@ public class TixianTest extends SettingsCase {
 		type(tixian, R.id.tixian_et_validatecode, "123456");
 		click(tixian, R.id.tixian_btn_submit);
 
-		assertEquals("U豆余额不足", ((TextView) shownDialog().findViewById(R.id.dialog_generic_htv_message)).getText().toString());
+		assertEquals("U豆余额不足", dialogMessage());
 		assertFalse(tixian.isFinishing());
 		assertEquals(500, me.accountDou, 0.001);
 	}

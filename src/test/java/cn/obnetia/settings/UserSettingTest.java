@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import cn.obnetia.R;
 import cn.obnetia.activity.LoginActivity;
@@ -46,7 +45,7 @@ public class UserSettingTest extends SettingsCase {
 		assertEquals("", text(settings, R.id.setting_htv_fangdian_tip));
 
 		click(settings, R.id.setting_layout_fangdian);
-		confirmDialog();
+		confirm(shownDialog());
 
 		assertEquals("放电成功", latestToast());
 		assertTrue(me.boosting());
@@ -61,7 +60,7 @@ public class UserSettingTest extends SettingsCase {
 		UserSettingActivity settings = openSettings(me);
 
 		click(settings, R.id.setting_layout_miandarao);
-		confirmDialog();
+		confirm(shownDialog());
 		assertEquals("设置免打扰成功", latestToast());
 		assertTrue(me.dnd());
 		assertTrue(me.dndUntil - System.currentTimeMillis() > 23 * 3600000L);
@@ -70,7 +69,7 @@ public class UserSettingTest extends SettingsCase {
 		assertEquals("不可通话", text(settings, R.id.setting_htv_tonghuashiduan_tip));
 
 		click(settings, R.id.setting_layout_quxiaomiandarao);
-		confirmDialog();
+		confirm(shownDialog());
 		assertEquals("取消免打扰成功", latestToast());
 		assertFalse(me.dnd());
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_layout_miandarao).getVisibility());
@@ -97,9 +96,8 @@ public class UserSettingTest extends SettingsCase {
 		UserSettingActivity settings = openSettings(me);
 
 		click(settings, R.id.setting_layout_logout);
-		assertEquals("确认要退出当前账号么?", ((TextView) shownDialog()
-				.findViewById(R.id.dialog_generic_htv_message)).getText().toString());
-		confirmDialog();
+		assertEquals("确认要退出当前账号么?", dialogMessage());
+		confirm(shownDialog());
 
 		assertFalse(app().getUserIsLogin());
 		assertEquals("", app().UserAuthCode);

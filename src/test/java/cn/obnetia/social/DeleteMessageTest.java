@@ -3,7 +3,6 @@ package cn.obnetia.social;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import cn.obnetia.R;
 import cn.obnetia.activity.maintabs.MessageTabActivity;
@@ -25,10 +24,9 @@ public class DeleteMessageTest extends SocialCase {
 		MessageTabActivity tab = openMessages();
 
 		row(tab, 0).findViewById(R.id.message_item_htv_commond_del).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals("确认删除消息吗?", ((TextView) confirm.findViewById(R.id.dialog_generic_htv_message)).getText().toString());
-		confirm.findViewById(R.id.dialog_generic_btn_button1).performClick();
-		settle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("确认删除消息吗?", text(dialog, R.id.dialog_generic_htv_message));
+		confirm(dialog);
 
 		assertEquals("消息删除成功", latestToast());
 		assertEquals(0, rows(tab).size());

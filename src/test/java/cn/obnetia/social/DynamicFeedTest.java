@@ -67,8 +67,7 @@ public class DynamicFeedTest extends SocialCase {
 
 		// the row opens the author's profile
 		row(feed, 1).findViewById(R.id.dynamic_item_layout_root).performClick();
-		Intent profile = shadowOf(feed).getNextStartedActivity();
-		assertEquals(OtherUserDataMainActivity.class.getName(), profile.getComponent().getClassName());
+		Intent profile = started(feed, OtherUserDataMainActivity.class);
 		SquareByUserInfo author = profile.getParcelableExtra("entity_people");
 		assertEquals(c.id, author.getUserId());
 		assertEquals("刷屏者", author.getNick());

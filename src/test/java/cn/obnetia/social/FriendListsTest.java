@@ -2,7 +2,6 @@ package cn.obnetia.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -77,7 +76,6 @@ public class FriendListsTest extends SocialCase {
 		waitUntil(() -> adapter(tab) != null);
 		assertEquals(0, rows(tab).size());
 		assertEquals("您还未登录或登录超时，请重新登录！", latestToast());
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+		started(tab, LoginActivity.class);
 	}
 }

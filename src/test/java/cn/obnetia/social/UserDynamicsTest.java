@@ -2,7 +2,6 @@ package cn.obnetia.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -45,8 +44,7 @@ public class UserDynamicsTest extends SocialCase {
 				.setup().get();
 		settle();
 		profile.findViewById(R.id.otherprofile_layout_mood).performClick();
-		Intent started = shadowOf(profile).getNextStartedActivity();
-		assertEquals(DynamicTabActivity.class.getName(), started.getComponent().getClassName());
+		Intent started = started(profile, DynamicTabActivity.class);
 
 		DynamicTabActivity dynamics = Robolectric.buildActivity(DynamicTabActivity.class, started).setup().get();
 		waitUntil(() -> adapter(dynamics) != null);

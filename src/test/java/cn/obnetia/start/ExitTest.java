@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import cn.obnetia.AppTest;
 import cn.obnetia.R;
@@ -22,8 +21,7 @@ public class ExitTest extends AppTest {
 		page.onBackPressed();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals("确认要退出优聊么?",
-				((TextView) dialog.findViewById(R.id.dialog_generic_htv_message)).getText().toString());
+		assertEquals("确认要退出优聊么?", text(dialog, R.id.dialog_generic_htv_message));
 		return dialog;
 	}
 

@@ -49,8 +49,7 @@ public class LoginTest extends AppTest {
 		assertEquals(me.phone, app().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("UserName", ""));
 
 		shadowOf(welcome).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
-		assertEquals(MainTabActivity.class.getName(),
-				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		started(welcome, MainTabActivity.class);
 		assertTrue(welcome.isFinishing());
 	}
 

@@ -57,7 +57,7 @@ public class MainTabsTest extends AppTest {
 
 		// Start the first tab's page as the tab would: the square lists the server's users.
 		SquareTabActivity square = Robolectric.buildActivity(SquareTabActivity.class, first).setup().get();
-		waitUntil(() -> !SquareTest.rows(square).isEmpty());
+		waitUntil(() -> !rows(square).isEmpty());
 		assertEquals("优聊(放电女聊友)", SquareTest.title(square));
 	}
 }

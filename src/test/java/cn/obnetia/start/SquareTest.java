@@ -6,23 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.obnetia.AppTest;
-import cn.obnetia.BaseObjectListAdapter;
 import cn.obnetia.R;
 import cn.obnetia.activity.maintabs.SquareTabActivity;
 import cn.obnetia.entity.SquareByUserInfo;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,26 +24,18 @@ import stubserver.User;
 /** J11: the square lists the server's users for the chosen type and sex; pull to refresh reloads, next page appends. */
 public class SquareTest extends AppTest {
 
-	/** The square's rows (empty until its first load). */
-	static List<SquareByUserInfo> rows(Activity square) {
-		ListView list = (ListView) square.findViewById(R.id.squareby_user_ylrlv_list);
-		ListAdapter adapter = list == null ? null : list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter)
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		if (adapter == null)
-			return Collections.emptyList();
-		@SuppressWarnings("unchecked")
-		List<SquareByUserInfo> datas = (List<SquareByUserInfo>) ((BaseObjectListAdapter) adapter).getDatas();
-		return datas;
+	/** The square's users (empty until its first load). */
+	static List<SquareByUserInfo> users(Activity square) {
+		return rows(square);
 	}
 
 	static String title(Activity square) {
-		return ((TextView) square.findViewById(R.id.header_spinner_htv_text)).getText().toString();
+		return text(square, R.id.header_spinner_htv_text);
 	}
 
 	static List<Integer> ids(Activity square) {
 		List<Integer> ids = new ArrayList<Integer>();
-		for (SquareByUserInfo u : rows(square))
+		for (SquareByUserInfo u : users(square))
 			ids.add(u.getUserId());
 		return ids;
 	}
@@ -79,22 +63,6 @@ public class SquareTest extends AppTest {
 		assertFalse(popup.isShowing());
 	}
 
-	/** Drags the list down past its header and lets go. */
-	private void pull(SquareTabActivity square) {
-		ListView list = (ListView) square.findViewById(R.id.squareby_user_ylrlv_list);
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { 10, 40, 400, 900, 900 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++)
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], 50, ys[i], 0));
-	}
-
-	private void nextPage(SquareTabActivity square) {
-		square.findViewById(R.id.refreshing_footer_bt_nextpage).performClick();
-		settle();
-	}
-
 	@Test
 	public void filterRefreshAndNextPage() {
 		User me = newUser("逛广场", 1);
@@ -108,7 +76,7 @@ public class SquareTest extends AppTest {
 		assertTrue(ids(square).contains(hot.id));
 		assertFalse(ids(square).contains(quiet.id));
 		assertFalse(ids(square).contains(hotMan.id));
-		for (SquareByUserInfo u : rows(square)) {
+		for (SquareByUserInfo u : users(square)) {
 			assertEquals(2, u.getUserSex());
 			assertEquals(2, u.getUserState());
 		}
@@ -122,7 +90,7 @@ public class SquareTest extends AppTest {
 		settle();
 		assertEquals("优聊(最新女聊友)", title(square));
 		assertEquals(15, rows(square).size());
-		assertEquals(fresh.get(14).id, rows(square).get(0).getUserId());
+		assertEquals(fresh.get(14).id, users(square).get(0).getUserId());
 		assertFalse(ids(square).contains(quiet.id));
 
 		// pull to refresh reloads page one, now headed by a newer woman
@@ -135,7 +103,7 @@ public class SquareTest extends AppTest {
 		// next page appends the older women after the fifteen
 		nextPage(square);
 		assertTrue(rows(square).size() > 15);
-		assertEquals(later.id, rows(square).get(0).getUserId());
+		assertEquals(later.id, users(square).get(0).getUserId());
 		assertTrue(ids(square).contains(fresh.get(0).id));
 		assertTrue(ids(square).contains(quiet.id));
 	}
@@ -158,7 +126,7 @@ public class SquareTest extends AppTest {
 		waitUntil(() -> !ids(square).isEmpty() && ids(square).get(0) == star.id);
 		assertEquals("优聊(优质男聊友)", title(square));
 		assertFalse(ids(square).contains(woman.id));
-		for (SquareByUserInfo u : rows(square))
+		for (SquareByUserInfo u : users(square))
 			assertEquals(1, u.getUserSex());
 	}
 

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.obnetia.AppTest;
 import cn.obnetia.R;
@@ -45,7 +44,7 @@ public class WelcomePagesTest extends AppTest {
 		int shown = 0;
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View page = pager.getChildAt(i);
-			if (infos[1].equals(((TextView) page.findViewById(R.id.welcomelogin_tv_info)).getText().toString()))
+			if (infos[1].equals(text(page, R.id.welcomelogin_tv_info)))
 				shown++;
 			ImageView image = (ImageView) page.findViewById(R.id.welcomelogin_img_bg);
 			assertNotNull("page image from the class path", ((BitmapDrawable) image.getDrawable()).getBitmap());
