@@ -47,10 +47,6 @@ public class StubServer extends Store {
 		return "http://127.0.0.1:" + http.getListeningPort();
 	}
 
-	public void stop() {
-		http.stop();
-	}
-
 	private void loadGifts() throws IOException {
 		InputStream in = StubServer.class.getResourceAsStream("/stubserver/gifts.csv");
 		BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));

@@ -88,17 +88,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	protected void clearAsyncTask() {
 		for (AsyncTask<Void, Void, XmlResult> asyncTask : mAsyncTasks) {
-			if (asyncTask != null && !asyncTask.isCancelled()) {
-				asyncTask.cancel(true);
-			}
+			asyncTask.cancel(true);
 		}
 		mAsyncTasks.clear();
 	}
 
 	protected void showLoadingDialog(String text) {
-		if (text != null) {
-			mLoadingDialog.setText(text);
-		}
+		mLoadingDialog.setText(text);
 		mLoadingDialog.show();
 	}
 
@@ -128,8 +124,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * The common failure path: a null result asks to retry, state 0 (not logged in or session
-	 * expired) opens the login screen, any other state shows the server's message.
+	 * The common failure path, BaseFragment's too: a null result asks to retry, state 0 (not
+	 * logged in or session expired) opens the login screen, any other state shows the server's
+	 * message.
 	 */
 	protected void ResultHandler(XmlResult result) {
 		if (result == null) {
@@ -190,11 +187,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	/** The bundle's values become the intent's extras. */
 	protected void startActivity(Class<?> cls, Bundle bundle) {
-		Intent intent = new Intent(this, cls);
-		if (bundle != null) {
-			intent.putExtras(bundle);
-		}
-		startActivity(intent);
+		startActivity(new Intent(this, cls).putExtras(bundle));
 	}
 
 	protected void startActivityForResult(Class<?> cls, int requestCode) {
@@ -202,10 +195,6 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected void startActivityForResult(Class<?> cls, int requestCode, Bundle bundle) {
-		Intent intent = new Intent(this, cls);
-		if (bundle != null) {
-			intent.putExtras(bundle);
-		}
-		startActivityForResult(intent, requestCode);
+		startActivityForResult(new Intent(this, cls).putExtras(bundle), requestCode);
 	}
 }

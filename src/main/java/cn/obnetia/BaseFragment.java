@@ -2,7 +2,6 @@ package cn.obnetia;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import cn.obnetia.activity.LoginActivity;
 import cn.obnetia.dialog.FlippingLoadingDialog;
 import cn.obnetia.util.XmlResult;
 
@@ -32,7 +30,6 @@ public abstract class BaseFragment extends Fragment {
 	private FlippingLoadingDialog mLoadingDialog;
 
 	public BaseFragment() {
-		super();
 	}
 
 	public BaseFragment(BaseApplication application, Activity activity, Context context) {
@@ -91,22 +88,18 @@ public abstract class BaseFragment extends Fragment {
 
 	protected void clearAsyncTask() {
 		for (AsyncTask<Void, Void, XmlResult> asyncTask : mAsyncTasks) {
-			if (asyncTask != null && !asyncTask.isCancelled()) {
-				asyncTask.cancel(true);
-			}
+			asyncTask.cancel(true);
 		}
 		mAsyncTasks.clear();
 	}
 
 	protected void showLoadingDialog(String text) {
-		if (text != null) {
-			mLoadingDialog.setText(text);
-		}
+		mLoadingDialog.setText(text);
 		mLoadingDialog.show();
 	}
 
 	protected void dismissLoadingDialog() {
-		if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+		if (mLoadingDialog.isShowing()) {
 			mLoadingDialog.dismiss();
 		}
 	}
@@ -115,15 +108,8 @@ public abstract class BaseFragment extends Fragment {
 		BaseActivity.showToast(mContext, text, Toast.LENGTH_SHORT);
 	}
 
-	/** As BaseActivity.ResultHandler(XmlResult): state 0 opens the login screen. */
+	/** The host activity's ResultHandler: state 0 opens the login screen. */
 	protected void ResultHandler(XmlResult result) {
-		if (result == null) {
-			showCustomToast("操作失败，请重试！");
-		} else if (result.GetResultState() == 0) {
-			showCustomToast("您还未登录或登录超时，请重新登录！");
-			mContext.startActivity(new Intent(mContext, LoginActivity.class));
-		} else {
-			showCustomToast(result.GetResultMsg());
-		}
+		((BaseActivity) mActivity).ResultHandler(result);
 	}
 }

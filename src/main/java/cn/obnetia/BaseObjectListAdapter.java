@@ -12,7 +12,6 @@ import cn.obnetia.entity.SquareByUserInfo;
 import cn.obnetia.util.CommondDialog;
 import cn.obnetia.util.XmlResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,16 +23,14 @@ public abstract class BaseObjectListAdapter extends BaseAdapter {
 	protected Context mContext;
 	protected LayoutInflater mInflater;
 	protected CommondDialog mCommondDialog;
-	protected List<? extends Entity> mDatas = new ArrayList<Entity>();
+	protected List<? extends Entity> mDatas;
 
 	public BaseObjectListAdapter(BaseApplication application, Context context, List<? extends Entity> datas) {
 		mApplication = application;
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
 		mCommondDialog = new CommondDialog(context, application);
-		if (datas != null) {
-			mDatas = datas;
-		}
+		mDatas = datas;
 	}
 
 	@Override
@@ -57,7 +54,7 @@ public abstract class BaseObjectListAdapter extends BaseAdapter {
 	}
 
 	public void setDatas(List<? extends Entity> datas) {
-		mDatas = datas != null ? datas : new ArrayList<Entity>();
+		mDatas = datas;
 		notifyDataSetChanged();
 	}
 

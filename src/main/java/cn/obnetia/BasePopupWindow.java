@@ -11,12 +11,10 @@ import android.widget.PopupWindow;
  */
 public abstract class BasePopupWindow extends PopupWindow {
 
-	protected View mContentView;
 	protected onSubmitClickListener mOnSubmitClickListener;
 
 	public BasePopupWindow(View contentView, int width, int height) {
 		super(contentView, width, height, true);
-		mContentView = contentView;
 		// Outside touches dismiss the window only when it has a background.
 		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
@@ -32,7 +30,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 	public abstract void init();
 
 	public View findViewById(int id) {
-		return mContentView.findViewById(id);
+		return getContentView().findViewById(id);
 	}
 
 	/** Shows the window at the top of parent, centred horizontally. */

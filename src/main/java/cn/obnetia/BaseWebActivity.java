@@ -35,11 +35,6 @@ public abstract class BaseWebActivity extends BaseActivity {
 	protected void initEvents() {
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return false;
-			}
-
-			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				mLoadingIndicator.setVisibility(View.VISIBLE);
 			}

@@ -14,16 +14,14 @@ import cn.obnetia.view.HeaderLayout;
  */
 public class FindPwdTabsActivity extends TabActivity {
 
-	private HeaderLayout mHeaderLayout;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_findpwdtabs);
 
-		mHeaderLayout = (HeaderLayout) findViewById(R.id.findpwdtabs_header);
-		mHeaderLayout.init(HeaderLayout.HeaderStyle.DEFAULT_TITLE);
-		mHeaderLayout.setDefaultTitle("找回密码", null);
+		HeaderLayout header = (HeaderLayout) findViewById(R.id.findpwdtabs_header);
+		header.init(HeaderLayout.HeaderStyle.DEFAULT_TITLE);
+		header.setDefaultTitle("找回密码", null);
 
 		TabHost tabHost = getTabHost();
 		tabHost.addTab(tabHost.newTabSpec("phone").setIndicator("手机找回")

@@ -22,13 +22,11 @@ public class DateUtils {
 			22, 23, 23, 23, 24, 23, 22 };
 
 	/**
-	 * "yyyyMMdd" → Date; null when the text is not such a date.
+	 * "yyyyMMdd" → Date; null when the text cannot be parsed.
 	 */
 	public static Date getDate(String yyyyMMdd) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-		format.setLenient(false);
 		try {
-			return format.parse(yyyyMMdd);
+			return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).parse(yyyyMMdd);
 		} catch (ParseException e) {
 			return null;
 		}

@@ -64,10 +64,7 @@ public class FileUtils {
 	}
 
 	public static void createDirFile(String path) {
-		File dir = new File(path);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
+		new File(path).mkdirs();
 	}
 
 	public static boolean ExistsFile(String path) {

@@ -13,7 +13,7 @@ import android.net.NetworkInfo;
 public class NetWorkUtils {
 
 	public enum NetWorkState {
-		NONE, WIFI, MOBILE
+		NONE, CONNECTED
 	}
 
 	private ConnectivityManager mConnectivityManager;
@@ -24,16 +24,10 @@ public class NetWorkUtils {
 	}
 
 	/**
-	 * NONE when no network is active and connected; otherwise WIFI or MOBILE (any other type).
+	 * NONE when no network is active and connected.
 	 */
 	public NetWorkState getConnectState() {
 		NetworkInfo info = mConnectivityManager.getActiveNetworkInfo();
-		if (info == null || !info.isConnected()) {
-			return NetWorkState.NONE;
-		}
-		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-			return NetWorkState.WIFI;
-		}
-		return NetWorkState.MOBILE;
+		return info == null || !info.isConnected() ? NetWorkState.NONE : NetWorkState.CONNECTED;
 	}
 }

@@ -24,7 +24,6 @@ public class HeaderLayout extends LinearLayout {
 	private HeaderSpinner mHeaderSpinner;
 	private LinearLayout mLayoutSearch;
 	private EditText mEtSearch;
-	private HandyTextView mHtvRightText;
 	private LinearLayout mLayoutRightImageButton;
 	private ImageButton mIbRightImageButton;
 
@@ -33,10 +32,10 @@ public class HeaderLayout extends LinearLayout {
 	}
 
 	/**
-	 * INPUT: the search field takes input; SEARCH: a search is running.
+	 * INPUT: the search field takes input.
 	 */
 	public enum SearchState {
-		INPUT, SEARCH
+		INPUT
 	}
 
 	public HeaderLayout(Context context, AttributeSet attrs) {
@@ -48,7 +47,6 @@ public class HeaderLayout extends LinearLayout {
 		mHeaderSpinner = (HeaderSpinner) findViewById(R.id.header_hs_spinner);
 		mLayoutSearch = (LinearLayout) findViewById(R.id.header_layout_search);
 		mEtSearch = (EditText) findViewById(R.id.header_et_search);
-		mHtvRightText = (HandyTextView) findViewById(R.id.header_htv_righttext);
 		mLayoutRightImageButton = (LinearLayout) findViewById(R.id.header_layout_right_imagebuttonlayout);
 		mIbRightImageButton = (ImageButton) findViewById(R.id.header_ib_right_imagebutton);
 	}
@@ -89,13 +87,11 @@ public class HeaderLayout extends LinearLayout {
 	}
 
 	/**
-	 * Title with an optional text on the right (hidden when rightText is null).
+	 * Every caller passes a null rightText, so the header has no right text view.
 	 */
 	public void setTitleRightText(CharSequence title, CharSequence subTitle,
 			CharSequence rightText) {
 		setDefaultTitle(title, subTitle);
-		mHtvRightText.setText(rightText);
-		mHtvRightText.setVisibility(rightText == null ? View.GONE : View.VISIBLE);
 	}
 
 	/**
@@ -125,7 +121,7 @@ public class HeaderLayout extends LinearLayout {
 	}
 
 	public void changeSearchState(SearchState state) {
-		mEtSearch.setEnabled(state == SearchState.INPUT);
+		mEtSearch.setEnabled(true);
 	}
 
 	public interface onRightImageButtonClickListener {

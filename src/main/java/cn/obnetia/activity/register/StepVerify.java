@@ -25,13 +25,12 @@ import java.util.Map;
  */
 public class StepVerify extends RegisterStep implements TextWatcher, View.OnClickListener {
 
-	private static final String PROMPT = "验证码已经发送到";
 	private HandyTextView mHtvPhoneNumber;
 	private EditText mEtVerifyCode;
 	private Button mBtnResend;
 
 	private String mVerifyCode = "";
-	private int mReSendTime = 180;
+	private int mReSendTime;
 	/** 表单是否更改 */
 	private boolean mIsChange = true;
 
@@ -61,7 +60,7 @@ public class StepVerify extends RegisterStep implements TextWatcher, View.OnClic
 	 * starts again.
 	 */
 	public void onCodeSent(String phone) {
-		mHtvPhoneNumber.setText(PROMPT + phone);
+		mHtvPhoneNumber.setText("验证码已经发送到" + phone);
 		mEtVerifyCode.setText("");
 		startCountDown();
 	}
@@ -78,7 +77,7 @@ public class StepVerify extends RegisterStep implements TextWatcher, View.OnClic
 			if (mReSendTime > 1) {
 				mReSendTime = mReSendTime - 1;
 				mBtnResend.setEnabled(false);
-				mBtnResend.setText("重发" + "(" + mReSendTime + ")");
+				mBtnResend.setText("重发(" + mReSendTime + ")");
 				handler.sendEmptyMessageDelayed(0, 1000);
 			} else {
 				mBtnResend.setEnabled(true);
