@@ -6,7 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.obnetia.BaseApplication;
+import cn.obnetia.util.HttpUrls;
+import cn.obnetia.util.HttpUtils_2;
 import cn.obnetia.util.XmlResult;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One page of the registration flipper. RegisterActivity calls validate() on 下一步, then doNext()
@@ -63,6 +69,39 @@ public abstract class RegisterStep {
 
 	protected void showCustomToast(String text) {
 		mActivity.showCustomToast(text);
+	}
+
+	/**
+	 * Asks the server to send a code to the phone, on the session its cookie keeps. onSent runs
+	 * when it did; otherwise the server's message shows. The phone and verify steps both use it.
+	 */
+	protected void sendPinCode(final String phone, final Runnable onSent) {
+		putAsyncTask(new AsyncTask<Void, Void, XmlResult>() {
+			@Override
+			protected void onPreExecute() {
+				super.onPreExecute();
+				showLoadingDialog("正在发送验证码,请稍后...");
+			}
+
+			@Override
+			protected XmlResult doInBackground(Void... params) {
+				Map<String, String> parms = new HashMap<String, String>();
+				parms.put("PhoneNum", phone);
+				InputStream is = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_reg_sendpincode, parms, true);
+				return new XmlResult(is);
+			}
+
+			@Override
+			protected void onPostExecute(XmlResult xr) {
+				super.onPostExecute(xr);
+				dismissLoadingDialog();
+				if (xr.GetResultState() == 200) {
+					onSent.run();
+				} else {
+					showCustomToast(xr.GetResultMsg());
+				}
+			}
+		});
 	}
 
 	protected boolean isNull(EditText editText) {

@@ -1,19 +1,11 @@
 package cn.obnetia.activity.register;
 
-import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
 import cn.obnetia.R;
-import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
-import cn.obnetia.util.XmlResult;
-
-import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * First registration step: the phone number. The server refuses a registered number, and
@@ -61,31 +53,11 @@ public class StepPhone extends RegisterStep implements TextWatcher {
 
 	@Override
 	public void doNext() {
-		putAsyncTask(new AsyncTask<Void, Void, XmlResult>() {
+		sendPinCode(mPhone, new Runnable() {
 			@Override
-			protected void onPreExecute() {
-				super.onPreExecute();
-				showLoadingDialog("正在发送验证码,请稍后...");
-			}
-
-			@Override
-			protected XmlResult doInBackground(Void... params) {
-				Map<String, String> parms = new HashMap<String, String>();
-				parms.put("PhoneNum", mPhone);
-				InputStream is = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_reg_sendpincode, parms, true);
-				return new XmlResult(is);
-			}
-
-			@Override
-			protected void onPostExecute(XmlResult xr) {
-				super.onPostExecute(xr);
-				dismissLoadingDialog();
-				if (xr.GetResultState() == 200) {
-					mIsChange = false;
-					mOnNextActionListener.next();
-				} else {
-					showCustomToast(xr.GetResultMsg());
-				}
+			public void run() {
+				mIsChange = false;
+				mOnNextActionListener.next();
 			}
 		});
 	}

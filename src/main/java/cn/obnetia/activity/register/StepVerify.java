@@ -137,32 +137,12 @@ public class StepVerify extends RegisterStep implements TextWatcher, View.OnClic
 	// 重发
 	@Override
 	public void onClick(View v) {
-		putAsyncTask(new AsyncTask<Void, Void, XmlResult>() {
+		sendPinCode(mActivity.getPhoneNumber(), new Runnable() {
 			@Override
-			protected void onPreExecute() {
-				super.onPreExecute();
-				showLoadingDialog("正在发送验证码,请稍后...");
-			}
-
-			@Override
-			protected XmlResult doInBackground(Void... params) {
-				Map<String, String> parms = new HashMap<String, String>();
-				parms.put("PhoneNum", mActivity.getPhoneNumber());
-				InputStream is = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_reg_sendpincode, parms, true);
-				return new XmlResult(is);
-			}
-
-			@Override
-			protected void onPostExecute(XmlResult xr) {
-				super.onPostExecute(xr);
-				dismissLoadingDialog();
-				if (xr.GetResultState() == 200) {
-					showCustomToast("验证码发送成功");
-					mIsChange = true;
-					startCountDown();
-				} else {
-					showCustomToast(xr.GetResultMsg());
-				}
+			public void run() {
+				showCustomToast("验证码发送成功");
+				mIsChange = true;
+				startCountDown();
 			}
 		});
 	}
