@@ -1,6 +1,8 @@
 // Stands in for the app's server, which can't be had here: charge orders (the card gateway and Alipay can't be
-// had, so only a paid Alipay result credits U币) and U豆 withdrawals (kept as recorded requests).
+// had, so only an order the Alipay stand-in paid credits U币) and U豆 withdrawals (kept as recorded requests).
 package stubserver;
+
+import com.alipay.sdk.app.PayTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,10 +90,10 @@ final class MoneyHandlers {
 	}
 
 	/** Alipay's result part (the order string and success="true"; the app posts it after status 9000) for my unpaid
-	 * Alipay order of that amount credits 10 U币 per 元, once. */
+	 * Alipay order of that amount credits 10 U币 per 元, once, and only when the Alipay stand-in itself says it paid. */
 	private String aliPayReturn(User u, String res) {
 		Matcher id = ORDER.matcher(res), fee = FEE.matcher(res);
-		if (!res.contains("success=\"true\"") || !id.find())
+		if (!PayTask.paid || !res.contains("success=\"true\"") || !id.find())
 			return Req.fail("支付未成功");
 		Store.ChargeOrder o = null;
 		for (Store.ChargeOrder x : s.chargeOrders)

@@ -120,14 +120,14 @@ public class StubServer extends Store {
 		return res;
 	}
 
-	/** The caller: the CredentialsContent token, else the user of the Cookie's SID session. */
+	/** The caller: the user of the Cookie's SID session, else (the session names nobody) the CredentialsContent token's. */
 	private void identify(Req r, String cookie) {
 		Matcher m = SID.matcher(cookie == null ? "" : cookie);
 		if (m.find())
 			r.session = sessions.get(m.group(1));
-		Integer id = tokens.get(r.get("CredentialsContent"));
-		if (id == null && r.session != null)
-			id = r.session.userId;
+		Integer id = r.session == null || r.session.userId == 0 ? null : r.session.userId;
+		if (id == null)
+			id = tokens.get(r.get("CredentialsContent"));
 		r.user = id == null ? null : users.get(id);
 	}
 

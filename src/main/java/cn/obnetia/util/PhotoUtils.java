@@ -63,9 +63,11 @@ public class PhotoUtils {
 	}
 
 	/**
-	 * Saves the bitmap as a JPEG on the SD card and returns its path.
+	 * Saves the bitmap as a JPEG on the SD card and returns its path; throws before making a file when there is none.
 	 */
 	public static String savePhotoToSDCard(Bitmap bitmap) throws IOException {
+		if (bitmap == null)
+			throw new IOException("No photo to save");
 		File file = new File(getPhotoDir(), System.currentTimeMillis() + ".jpg");
 		FileOutputStream out = new FileOutputStream(file);
 		try {

@@ -41,6 +41,13 @@ public class RegisterTest extends AppTest {
 
 	@Test
 	public void newUserRegistersWithAPhotoAndIsLoggedIn() throws Exception {
+		// at a new start, a saved account whose auto-login is now refused: the app still sends its token
+		User old = newUser("老账号", 1);
+		loginAs(old);
+		app().setUserIsLogin(false);
+		old.password = "changed1";
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		settle();
 		WelcomeLoginActivity welcome = Robolectric.buildActivity(WelcomeLoginActivity.class).setup().get();
 		welcome.findViewById(R.id.btn_register).performClick();
 		ShadowActivity.IntentForResult register = shadowOf(welcome).getNextStartedActivityForResult();
@@ -78,6 +85,7 @@ public class RegisterTest extends AppTest {
 		assertEquals(2, user.sex);
 		assertEquals("1996-5-20", user.birthday);
 		assertTrue(readAll(new URL(server.url() + user.avatar).openStream()) > 0);
+		assertEquals("", old.avatar);
 
 		// WelcomeLoginActivity keeps the phone and password, and the start logs the new user in
 		shadowOf(welcome).receiveResult(register.intent, Activity.RESULT_OK, shadowOf(reg).getResultIntent());

@@ -20,6 +20,7 @@ import cn.obnetia.activity.maintabs.UserSettingActivity;
 import cn.obnetia.activity.usercenter.EditUserDataActivity;
 import cn.obnetia.activity.usercenter.EditUserDataPhotoActivity;
 
+import java.io.File;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -55,6 +56,9 @@ public class EditProfileTest extends SettingsCase {
 		assertEquals(175, me.height);
 		assertEquals(edit.getResources().getStringArray(R.array.education_items)[4], me.education);
 		assertEquals("喜欢唱歌", me.selfIntroduction);
+		// no new avatar, so no photo file is left behind
+		String[] left = new File(Environment.getExternalStorageDirectory(), "obnetia/photo").list();
+		assertTrue(left == null || left.length == 0);
 		giveResult(settings, request, edit);
 		assertEquals("新名字啊(ID:" + me.liaoLiaoId + ")", text(settings, R.id.userlayout_info_nike));
 
