@@ -1,10 +1,7 @@
 package cn.obnetia;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import cn.obnetia.entity.UserDataChangeFlag;
 
@@ -14,7 +11,6 @@ import cn.obnetia.entity.UserDataChangeFlag;
 public abstract class BaseWebActivity extends BaseActivity {
 
 	protected WebView mWebView;
-	private View mLoadingIndicator;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,23 +23,11 @@ public abstract class BaseWebActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		mWebView = (WebView) findViewById(R.id.baseweb_webview);
-		mLoadingIndicator = findViewById(R.id.baseweb_loading_indicator);
 	}
 
-	/** Links open in this view, and the indicator shows while a page loads. */
 	@Override
 	protected void initEvents() {
-		mWebView.setWebViewClient(new WebViewClient() {
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				mLoadingIndicator.setVisibility(View.VISIBLE);
-			}
 
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				mLoadingIndicator.setVisibility(View.GONE);
-			}
-		});
 	}
 
 	@Override

@@ -1,9 +1,6 @@
 package cn.obnetia.activity;
 
-import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,10 +12,7 @@ import cn.obnetia.BaseActivity;
 import cn.obnetia.R;
 import cn.obnetia.entity.SquareByUserInfoProfile;
 import cn.obnetia.entity.UserDataChangeFlag;
-import cn.obnetia.util.FileUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -26,11 +20,10 @@ import java.util.List;
  * extra "entity_profile".
  */
 public class ImageBrowserActivity extends BaseActivity implements
-		ViewPager.OnPageChangeListener, View.OnClickListener {
+		ViewPager.OnPageChangeListener {
 
 	private ViewPager mSvpPager;
 	private TextView mPtvPage;
-	private ImageView mIvDownload;
 
 	private List<String> mPhotos;
 	private int mPosition;
@@ -48,13 +41,11 @@ public class ImageBrowserActivity extends BaseActivity implements
 	protected void initViews() {
 		mSvpPager = (ViewPager) findViewById(R.id.imagebrowser_svp_pager);
 		mPtvPage = (TextView) findViewById(R.id.imagebrowser_ptv_page);
-		mIvDownload = (ImageView) findViewById(R.id.imagebrowser_iv_download);
 	}
 
 	@Override
 	protected void initEvents() {
 		mSvpPager.setOnPageChangeListener(this);
-		mIvDownload.setOnClickListener(this);
 	}
 
 	private void init() {
@@ -87,49 +78,6 @@ public class ImageBrowserActivity extends BaseActivity implements
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-	}
-
-	// 保存当前图片
-	@Override
-	public void onClick(View v) {
-		if (!FileUtils.isSdcardExist()) {
-			showCustomToast("SD卡不可用,图片保存失败");
-			return;
-		}
-		final String url = mPhotos.get(mPosition);
-		new AsyncTask<Void, Void, String>() {
-			@Override
-			protected String doInBackground(Void... params) {
-				// Usually from the cache the page filled; the default photo means it could not be
-				// loaded.
-				Bitmap bitmap = mApplication.getUrlImage(url, 3, true);
-				if (bitmap == null || bitmap == mApplication.getmDefaultPhoto()) {
-					return null;
-				}
-				File dir = new File(Environment.getExternalStorageDirectory(), "obnetia/download");
-				String name = url.substring(url.lastIndexOf('/') + 1);
-				File file = new File(dir, name.endsWith(".jpg") ? name : name + ".jpg");
-				try {
-					dir.mkdirs();
-					FileOutputStream out = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-					out.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}
-				return file.getPath();
-			}
-
-			@Override
-			protected void onPostExecute(String path) {
-				if (path == null) {
-					showCustomToast("图片保存失败");
-				} else {
-					showCustomToast("图片已保存到" + path);
-				}
-			}
-		}.execute();
 	}
 
 	@Override

@@ -26,6 +26,7 @@ public class HeaderLayout extends LinearLayout {
 	private EditText mEtSearch;
 	private LinearLayout mLayoutRightImageButton;
 	private ImageButton mIbRightImageButton;
+	private HandyTextView mHtvRightImageButtonText;
 
 	public enum HeaderStyle {
 		DEFAULT_TITLE, TITLE_RIGHT_IMAGEBUTTON, TITLE_SQUARE
@@ -49,6 +50,7 @@ public class HeaderLayout extends LinearLayout {
 		mEtSearch = (EditText) findViewById(R.id.header_et_search);
 		mLayoutRightImageButton = (LinearLayout) findViewById(R.id.header_layout_right_imagebuttonlayout);
 		mIbRightImageButton = (ImageButton) findViewById(R.id.header_ib_right_imagebutton);
+		mHtvRightImageButtonText = (HandyTextView) findViewById(R.id.header_htv_righttext);
 	}
 
 	public void init(HeaderStyle style) {
@@ -72,7 +74,7 @@ public class HeaderLayout extends LinearLayout {
 			int drawableId, final onRightImageButtonClickListener listener) {
 		setDefaultTitle(title, subTitle);
 		mLayoutRightImageButton.setVisibility(View.VISIBLE);
-		mIbRightImageButton.setImageResource(drawableId);
+		setRightImageButton(drawableId);
 		mIbRightImageButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -82,12 +84,14 @@ public class HeaderLayout extends LinearLayout {
 		});
 	}
 
+	/** The word on the button goes with its image: the confirm image saves, the arrows open the menu. */
 	public void setRightImageButton(int drawableId) {
 		mIbRightImageButton.setImageResource(drawableId);
+		mHtvRightImageButtonText.setText(drawableId == R.drawable.ic_topbar_confirm_white ? "保存" : "操作");
 	}
 
 	/**
-	 * Every caller passes a null rightText, so the header has no right text view.
+	 * Every caller passes a null rightText, so it is not shown.
 	 */
 	public void setTitleRightText(CharSequence title, CharSequence subTitle,
 			CharSequence rightText) {

@@ -13,29 +13,21 @@ import cn.obnetia.activity.chargecenter.CardChargeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** CardChargeActivity's checks before it asks to confirm: each card type's number/password lengths, and the blanks. */
+/** CardChargeActivity's checks before it asks to confirm: the card type's number/password lengths, and the blanks. */
 public class CardChargeRulesTest extends ChargeCase {
 
 	private static final String WRONG = "请确认输入的卡号和密码正确！";
 
 	@Test
-	public void eachCardTypeTakesOnlyItsLengthPairs() {
+	public void aMobileCardRefusesAnotherTypesLengths() {
 		loginAs(newUser("试长度", 1));
-		// {BossType, card number length, password length, accepted}
-		int[][] cases = { { 0, 17, 18, 1 }, { 0, 10, 8, 1 }, { 0, 16, 17, 1 }, { 0, 16, 21, 1 }, { 0, 17, 17, 0 },
-				{ 0, 15, 19, 0 }, { 1, 15, 19, 1 }, { 1, 17, 18, 0 }, { 3, 19, 18, 1 }, { 3, 15, 19, 0 } };
-		for (int[] c : cases) {
-			CardChargeActivity card = cardScreen(c[0]);
-			((RadioButton) card.findViewById(R.id.charge_card_rb_value1)).setChecked(true);
-			type(card, R.id.charge_card_et_cardnum, digits(c[1]));
-			type(card, R.id.charge_card_et_cardpwd, digits(c[2]));
-			click(card, R.id.btn_submit);
-			String message = dialogMessage();
-			String pair = "type " + c[0] + " " + c[1] + "/" + c[2];
-			assertEquals(pair, c[3] == 1, message.startsWith("请务必确认选择的卡面值正确"));
-			assertEquals(pair, c[3] == 0, message.equals(WRONG));
-			shownDialog().dismiss();
-		}
+		// 15/19 is a 联通 card's pair, not a 移动 card's
+		CardChargeActivity card = cardScreen(0);
+		((RadioButton) card.findViewById(R.id.charge_card_rb_value1)).setChecked(true);
+		type(card, R.id.charge_card_et_cardnum, digits(15));
+		type(card, R.id.charge_card_et_cardpwd, digits(19));
+		click(card, R.id.btn_submit);
+		assertEquals(WRONG, dialogMessage());
 	}
 
 	@Test

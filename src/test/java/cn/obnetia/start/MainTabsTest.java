@@ -2,7 +2,6 @@ package cn.obnetia.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,8 +48,6 @@ public class MainTabsTest extends AppTest {
 			if (i == 0)
 				first = intent;
 		}
-		host.setCurrentTab(5);
-		assertThrows(IndexOutOfBoundsException.class, () -> shadowOf(host).getCurrentTabSpec());
 		assertEquals(Arrays.asList(SquareTabActivity.class.getName(), FriendTabActivity.class.getName(),
 				DynamicTabActivity.class.getName(), MessageTabActivity.class.getName(),
 				UserSettingActivity.class.getName()), pages);

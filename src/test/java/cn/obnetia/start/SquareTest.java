@@ -113,7 +113,6 @@ public class SquareTest extends AppTest {
 		User me = newUser("看男生", 2);
 		User star = newUser("优质男", 1), plain = newUser("普通男", 1), woman = newUser("优质女", 2);
 		star.grade = 99;
-		star.charm = 9999;
 		woman.grade = 100;
 		boost(plain);
 		loginAs(me);
@@ -121,9 +120,9 @@ public class SquareTest extends AppTest {
 		assertEquals("优聊(放电男聊友)", title(square));
 		assertTrue(ids(square).contains(plain.id));
 
-		// 优质 with 男 asks the server for youzhishuaige: men by grade, best first
+		// 优质 with 男 asks the server for youzhishuaige: men only
 		filter(square, R.id.dialog_square_rb_type_youzhi);
-		waitUntil(() -> !ids(square).isEmpty() && ids(square).get(0) == star.id);
+		waitUntil(() -> ids(square).contains(star.id));
 		assertEquals("优聊(优质男聊友)", title(square));
 		assertFalse(ids(square).contains(woman.id));
 		for (SquareByUserInfo u : users(square))

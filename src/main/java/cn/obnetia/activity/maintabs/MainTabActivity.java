@@ -73,14 +73,4 @@ public class MainTabActivity extends TabActivity implements
 			mTvNewMessageCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 		}
 	}
-
-	/** The pages handle Back themselves; this runs only when the key did not reach them. */
-	@Override
-	public void onBackPressed() {
-		if (getCurrentActivity() != null) {
-			getCurrentActivity().onBackPressed();
-		} else {
-			super.onBackPressed();
-		}
-	}
 }

@@ -10,14 +10,13 @@ import cn.obnetia.view.HandyTextView;
 import java.util.Calendar;
 
 /**
- * Fifth registration step: the birthday, with the age and constellation shown as it changes.
+ * Fifth registration step: the birthday, with the age shown as it changes.
  * Checked here only; the server gets it with the final registration.
  */
 public class StepBirthday extends RegisterStep implements DatePicker.OnDateChangedListener {
 
 	private DatePicker mDpBirthday;
 	private HandyTextView mHtvAge;
-	private HandyTextView mHtvConstellation;
 
 	/** y-M-d without zero padding, as EditUserDataActivity sends it. */
 	private String mBirthday;
@@ -35,7 +34,6 @@ public class StepBirthday extends RegisterStep implements DatePicker.OnDateChang
 	public void initViews() {
 		mDpBirthday = (DatePicker) findViewById(R.id.reg_birthday_dp_birthday);
 		mHtvAge = (HandyTextView) findViewById(R.id.reg_birthday_htv_age);
-		mHtvConstellation = (HandyTextView) findViewById(R.id.reg_birthday_htv_constellation);
 	}
 
 	@Override
@@ -53,7 +51,6 @@ public class StepBirthday extends RegisterStep implements DatePicker.OnDateChang
 		mBirthday = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 		mAge = DateUtils.getAge(calendar.getTime());
 		mHtvAge.setText(mAge + "岁");
-		mHtvConstellation.setText(DateUtils.getConstellation(calendar.getTime()));
 	}
 
 	@Override
