@@ -204,10 +204,10 @@ public class BaseApplication extends Application {
 		if (mImageCache.containsKey(imageName.replace("/", ""))) {
 			SoftReference<Bitmap> reference = mImageCache.get(imageName
 					.replace("/", ""));
-			if ((reference.get() == null)||(reference.get().isRecycled())) {
+			bitmap = reference.get();
+			if ((bitmap == null)||(bitmap.isRecycled())) {
 				mImageCache.remove(imageName.replace("/", ""));
 			}else{
-				bitmap = reference.get();
 				return bitmap;
 			}
 		

@@ -2,7 +2,7 @@ package cn.obnetia.util;
 
 public class HttpUrls {
 
-	public static String web_serverpath = "http://www.chatapp.example";
+	public static String web_serverpath = "https://www.chatapp.example";
 
 	/** HTML连接 */
 	public static String web_url_zhucexieyi = "/helpcontent-48.htm";

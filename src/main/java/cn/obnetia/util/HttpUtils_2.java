@@ -3,6 +3,7 @@ package cn.obnetia.util;
 import cn.obnetia.BaseApplication;
 import cn.obnetia.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +27,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 public class HttpUtils_2 {
 
@@ -34,7 +36,7 @@ public class HttpUtils_2 {
 	 * 
 	 * @param inputStream
 	 * @param encode
-	 * @return
+	 * @return 读取失败时返回null
 	 */
 	public static String changeInputStream(InputStream inputStream, String encode) {
 		String result = "";
@@ -49,6 +51,7 @@ public class HttpUtils_2 {
 				result = new String(outputStream.toByteArray(), encode);
 			} catch (IOException e) {
 				e.printStackTrace();
+				result = null;
 			}
 		}
 		return result;
@@ -137,6 +140,7 @@ public class HttpUtils_2 {
 	public static InputStream DoHttpPost(BaseApplication app, String path, Map<String, String> parms,
 			boolean IsSaveCookie, File file) {
 		InputStream inputStream = null;
+		HttpClient httpClient = null;
 		try {
 			Map<String, String> map = HandlerPostParms(app, parms);
 
@@ -150,7 +154,7 @@ public class HttpUtils_2 {
 				}
 			}
 
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(new StringBuilder().append(HttpUrls.web_serverpath).append(path)
 					.toString());
 			// 处理Cookie
@@ -181,9 +185,13 @@ public class HttpUtils_2 {
 
 				HttpEntity entity = httpResponse.getEntity();
 
-				inputStream = entity.getContent();
+				// 读完回应，连接随后关闭
+				inputStream = new ByteArrayInputStream(EntityUtils.toByteArray(entity));
 			}
 		} catch (Exception e) {
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return inputStream;
 	}

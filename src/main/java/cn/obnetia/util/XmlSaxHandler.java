@@ -21,6 +21,8 @@ public class XmlSaxHandler extends DefaultHandler{
 	private List<HashMap<String,String>> list = null;
 	private HashMap<String,String>mapResult = null;
 	private HashMap<String,String>mapContent= null;
+	//tag_listitem 开始前所在的块，结束后恢复
+	private HashMap<String,String>mapParent = null;
 	//解析用临时key和value
 	private String currentTag=null;
 	private String currentValue=null;
@@ -66,7 +68,10 @@ public class XmlSaxHandler extends DefaultHandler{
 		//读取到新的子目录时，生成新MAP
 		if(localName.equals(tagResultString)||localName.equals(tagContentString)||localName.equals(tagListString)){
 			// Every element nested in a section writes into this same map. Elements outside any
-			// section are ignored because map is null.
+			// section are ignored because map is null. A list item nested in a section keeps that
+			// section's map aside until the item ends.
+			if(localName.equals(tagListString))
+				mapParent = map;
 			map = new HashMap<String, String>();
 		}
 		//如果读出的属性列表，MAP不为空则保存属性值
@@ -93,25 +98,27 @@ public class XmlSaxHandler extends DefaultHandler{
 				.replace("($danying);", "'")
 				.replace("($shuangying);", "\""));
 	}
-	// 分析块的value值，只保存当前TAG之后的第一段文字
+	// 分析块的value值，保存当前TAG之后到下一个TAG之前的文字
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// currentTag is cleared after each call. Only the first text callback after a start tag is
-		// stored, and later text before the next start tag is dropped.
+		// The parser may hand one text in several chunks (around an entity, say); they are joined
+		// in sb, which each start tag empties, until the element ends.
 		if(currentTag!=null&&map!=null){
-			currentValue = new String(ch,start,length);
+			sb.append(ch,start,length);
+			currentValue = sb.toString();
 			if(currentValue!=null)
 				map.put(currentTag,DecodingContent(currentValue));
 		}
 		// 添加完毕后，把临时变量的东西都清空
-		currentTag=null;
 		currentValue=null;
 	}
 	// 块结束时被调用
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		// 块结束后，把临时变量的东西都清空
+		currentTag=null;
 		if( localName.equals(tagResultString)) {
 			// If a section tag repeats, the last occurrence replaces the earlier map.
 			mapResult = map;
@@ -125,7 +132,8 @@ public class XmlSaxHandler extends DefaultHandler{
 			// list is created in startDocument, so it is non-null here. Items are kept in document
 			// order.
 			list.add(map);
-			map = null;
+			map = mapParent;
+			mapParent = null;
 		}
 	}
 }

@@ -34,6 +34,15 @@ public class XmlResultTest {
 	}
 
 	@Test
+	public void listItemInsideTheContentKeepsTheContent() throws Exception {
+		XmlResult r = parse("<root><tag_content Nick=\"小美\"><tag_listitem UserId=\"5\"/>"
+				+ "<CityName>北京</CityName></tag_content></root>");
+		assertEquals("小美", r.GetContentValue("Nick"));
+		assertEquals("北京", r.GetContentValue("CityName"));
+		assertEquals("5", r.getList().get(0).get("UserId"));
+	}
+
+	@Test
 	public void noReplyReadsAsFailure() {
 		XmlResult r = new XmlResult(null);
 		assertEquals(-1, r.GetResultState());
