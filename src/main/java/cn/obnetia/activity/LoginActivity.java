@@ -190,8 +190,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				protected XmlResult doInBackground(Void... params) {
 					XmlResult xmlResult = null;
 					try {
-						mAccount = mEtAccount.getText().toString();
-						mPassword = mEtPwd.getText().toString();
+						mAccount = mEtAccount.getText().toString().trim();
+						mPassword = mEtPwd.getText().toString().trim();
 						Map<String, String> parms = new HashMap<String, String>();
 						parms.put("username", mAccount);
 						parms.put("password", mPassword);

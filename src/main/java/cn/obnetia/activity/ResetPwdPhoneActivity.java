@@ -76,6 +76,12 @@ public class ResetPwdPhoneActivity extends BaseActivity implements View.OnClickL
 		mBtnResend.setOnClickListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0);// 停止倒计时
+		super.onDestroy();
+	}
+
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

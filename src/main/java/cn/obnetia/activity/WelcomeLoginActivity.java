@@ -22,6 +22,8 @@ import cn.obnetia.activity.register.RegisterActivity;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.view.HandyTextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,10 +128,10 @@ public class WelcomeLoginActivity extends BaseActivity implements View.OnClickLi
 				imageView = (ImageView)view.findViewById(R.id.welcomelogin_img_bg);
 			}
 			tvInfo.setText(infos[i]);
-			try{
-				Bitmap bf = BitmapFactory.decodeStream(WelcomeLoginActivity.this.getClassLoader().getResourceAsStream(images[i]));
+			try(InputStream is = WelcomeLoginActivity.this.getClassLoader().getResourceAsStream(images[i])){
+				Bitmap bf = BitmapFactory.decodeStream(is);
 				imageView.setImageBitmap(bf);
-			}catch(OutOfMemoryError e){
+			}catch(OutOfMemoryError | IOException e){
 				e.printStackTrace();
 			}
 			pageViews.add(view);

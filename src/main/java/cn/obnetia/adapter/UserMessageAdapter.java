@@ -317,7 +317,7 @@ public class UserMessageAdapter extends BaseObjectListAdapter {
 			break;	
 		// Unknown types show no actions at all, not even delete.
 		default:
-
+			holder.mHtvNike.setText(message.getNick());
 			holder.mHtvCommondDel.setVisibility(View.GONE); // 删除
 			holder.mHtvCommondRemessage.setVisibility(View.GONE); // 回复
 			holder.mHtvCommondAgree.setVisibility(View.GONE); // 加好友

@@ -24,6 +24,7 @@ import cn.obnetia.activity.WelcomeActivity;
 import cn.obnetia.activity.WelcomeLoginActivity;
 import cn.obnetia.activity.register.RegisterActivity;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -63,19 +64,7 @@ public class RegisterTest extends AppTest {
 		((DatePicker) reg.findViewById(R.id.reg_birthday_dp_birthday)).updateDate(1996, 4, 20);
 		nextAndWait(reg, 5);
 
-		// 相册 → a picked image → cropped → shown as the avatar
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		reg.findViewById(R.id.reg_photo_layout_selectphoto).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(reg).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		ShadowActivity.IntentForResult crop = shadowOf(reg).getNextStartedActivityForResult();
-		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(0xFF3366CC);
-		shadowOf(reg).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-
+		choosePhoto(reg);
 		reg.findViewById(R.id.reg_btn_next).performClick();
 		waitUntil(() -> reg.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
@@ -96,6 +85,28 @@ public class RegisterTest extends AppTest {
 		Robolectric.buildActivity(WelcomeActivity.class, start).setup();
 		waitUntil(() -> app().getUserIsLogin());
 		assertEquals("新来的", app().getSelfUserInfo().getNick());
+	}
+
+	@Test
+	public void photoThatCannotBeSavedLeavesTheAccountRegistered() throws Exception {
+		final RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		String phone = freshPhone();
+		toBaseInfo(reg, phone, "mypass12");
+		type(reg, R.id.reg_baseinfo_et_name, "存不下");
+		reg.findViewById(R.id.reg_baseinfo_rb_male).performClick();
+		Screens.tap(Screens.dialogSaying("注册成功后性别将不可更改").getWindow().getDecorView(), "确认");
+		nextAndWait(reg, 4);
+		nextAndWait(reg, 5);
+		choosePhoto(reg);
+		// the photo folder's name is taken by a file, so the avatar can't be written
+		File photos = new File(Environment.getExternalStorageDirectory(), "obnetia/photo");
+		photos.getParentFile().mkdirs();
+		assertTrue(photos.createNewFile());
+
+		reg.findViewById(R.id.reg_btn_next).performClick();
+		waitUntil(() -> reg.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
+		assertEquals("", server.userByPhone(phone).avatar);
 	}
 
 	@Test
@@ -171,6 +182,21 @@ public class RegisterTest extends AppTest {
 		assertFalse(reg.isFinishing());
 		reg.onBackPressed();
 		assertTrue(reg.isFinishing());
+	}
+
+	/** 相册 → a picked image → cropped → shown as the avatar. */
+	private static void choosePhoto(RegisterActivity reg) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		reg.findViewById(R.id.reg_photo_layout_selectphoto).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(reg).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		ShadowActivity.IntentForResult crop = shadowOf(reg).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xFF3366CC);
+		shadowOf(reg).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 	}
 
 	/** Phone, code and password steps, ending on the nickname and sex step. */

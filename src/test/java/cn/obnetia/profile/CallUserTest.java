@@ -1,11 +1,14 @@
 package cn.obnetia.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import cn.obnetia.R;
 import cn.obnetia.activity.chargecenter.ChargeActivity;
@@ -13,10 +16,12 @@ import cn.obnetia.activity.usercenter.CallSucessActivity;
 import cn.obnetia.activity.usercenter.OtherUserDataMainActivity;
 import cn.obnetia.dialog.CallUserDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 import stubserver.User;
@@ -25,7 +30,7 @@ import stubserver.User;
 public class CallUserTest extends ProfileBase {
 
 	@Test
-	public void confirmedCallIsPlacedAndTheWaitingScreenCountsDown() {
+	public void confirmedCallIsPlacedAndTheWaitingScreenCountsDown() throws Exception {
 		User me = newUser("阿明", 1);
 		User her = newUser("小美", 2);
 		her.userCharge = 2;
@@ -44,7 +49,8 @@ public class CallUserTest extends ProfileBase {
 		assertEquals(call, server.callsOf(me.id).get(0));
 		Intent next = started(a, CallSucessActivity.class);
 
-		CallSucessActivity waiting = Robolectric.buildActivity(CallSucessActivity.class, next).setup().get();
+		ActivityController<CallSucessActivity> screen = Robolectric.buildActivity(CallSucessActivity.class, next).setup();
+		CallSucessActivity waiting = screen.get();
 		assertEquals("正在呼叫小美(" + her.liaoLiaoId + ")", text(waiting, R.id.callsucess_tv_nike));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("29", text(waiting, R.id.callsucess_tv_time));
@@ -52,6 +58,14 @@ public class CallUserTest extends ProfileBase {
 		assertEquals("0", text(waiting, R.id.callsucess_tv_time));
 		assertEquals("呼叫失败，请重新发起呼叫", latestToast());
 		assertTrue(waiting.isFinishing());
+
+		// once the screen is gone, a later call's ringing no longer reaches it
+		screen.destroy();
+		shadowOf((TelephonyManager) waiting.getSystemService(Context.TELEPHONY_SERVICE))
+				.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		Field rang = CallSucessActivity.class.getDeclaredField("IsCallSuccess");
+		rang.setAccessible(true);
+		assertFalse(rang.getBoolean(waiting));
 	}
 
 	@Test

@@ -163,6 +163,22 @@ public class EditProfileTest extends SettingsCase {
 	}
 
 	@Test
+	public void backAfterEditingOnlyTheSelfIntroductionOffersToSaveIt() {
+		User me = newUser("改签名", 1);
+		me.selfIntroduction = "老样子";
+		loginAs(me);
+		EditUserDataActivity edit = show(EditUserDataActivity.class);
+		type(edit, R.id.edit_userprofile_et_sign, "新签名");
+
+		edit.onBackPressed();
+		assertFalse(edit.isFinishing());
+		assertEquals("您的个人资料已经修改，退出前要保存吗?", dialogMessage());
+		confirm(shownDialog());
+		assertTrue(edit.isFinishing());
+		assertEquals("新签名", me.selfIntroduction);
+	}
+
+	@Test
 	public void aPickedBirthdayGivesMyNewAge() {
 		User me = newUser("过生日", 2);
 		loginAs(me);

@@ -50,6 +50,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		mStepVerify.handler.removeMessages(0);// 停止倒计时
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initViews() {
 		mHeaderLayout = (HeaderLayout) findViewById(R.id.reg_header);
 		mHeaderLayout.init(HeaderLayout.HeaderStyle.DEFAULT_TITLE);

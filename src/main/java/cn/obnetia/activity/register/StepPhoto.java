@@ -118,15 +118,18 @@ public class StepPhoto extends RegisterStep implements View.OnClickListener {
 					xr = new XmlResult(is);
 					//上传头像
 					if(xr.GetResultState() == 200&&mUserPhoto!=null){
-						String photoPath = PhotoUtils.savePhotoToSDCard(mUserPhoto);
-						File f = new File(photoPath);
-						Map<String, String> parms2 = new HashMap<String, String>();
-						HttpUtils_2.DoHttpPost(mApplication,HttpUrls.web_url_uploadavatar, parms2, f);
-						f.delete();
+						// 账号已注册成功: 头像保存或上传出错也不改变注册结果
+						try {
+							String photoPath = PhotoUtils.savePhotoToSDCard(mUserPhoto);
+							File f = new File(photoPath);
+							Map<String, String> parms2 = new HashMap<String, String>();
+							HttpUtils_2.DoHttpPost(mApplication,HttpUrls.web_url_uploadavatar, parms2, f);
+							f.delete();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				} catch (Exception e) {
-					// An exception in the upload also sets xr to null, so an error is reported
-					// even if registration had returned 200.
 					e.printStackTrace();
 					xr = null;
 				}

@@ -35,6 +35,7 @@ public class CallSucessActivity extends BaseActivity {
 	 * Set once the phone rings; after that the countdown stops rescheduling itself.
 	 */
 	boolean IsCallSuccess = false;
+	private OnePhoneStateListener mPhoneStateListener;// 界面销毁时注销
 
 	@Override
 	protected void UserDataChange(UserDataChangeFlag flag) {
@@ -100,7 +101,15 @@ public class CallSucessActivity extends BaseActivity {
 
 	public void createPhoneListener() {
 		TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telephony.listen(new OnePhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		mPhoneStateListener = new OnePhoneStateListener();
+		telephony.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener,
+				PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	class OnePhoneStateListener extends PhoneStateListener {

@@ -240,11 +240,14 @@ public class EditUserDataActivity extends BaseActivity implements
 					InputStream inputStream = null;
 					File f = null;
 					try {
-						// If saving the bitmap throws, f stays null and the form is posted without
-						// a file.
+						// With no new avatar saving throws, f stays null and the form is posted
+						// without a file. A new avatar that can't be saved fails the save.
 						String photoPath = PhotoUtils.savePhotoToSDCard(mBitmapUserPhoto);
 				        f = new File(photoPath);
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						if (mBitmapUserPhoto != null)
+							return new XmlResult(null);
+					}
 					try {
 						// parmsUserdata holds only keys that were edited, plus SelfIntroduction,
 						// with the last value put for each key. The temporary photo file is
@@ -729,9 +732,10 @@ public class EditUserDataActivity extends BaseActivity implements
 	}
 	@Override
 	public void onBackPressed() {
-		// Asks before leaving only when mIsChange is set. A change to the sign field alone does
-		// not set it.
-		if(mIsChange){
+		// Asks before leaving when mIsChange is set or the sign differs from the loaded one, as
+		// SaveUserUpdateData compares them.
+		if(mIsChange || (userdataContent != null && parmsUserdata.containsKey("SelfIntroduction")
+				&& !parmsUserdata.get("SelfIntroduction").equals(userdataContent.get("SelfIntroduction")))){
 			BaseDialog mBackDialog = BaseDialog.getDialog(
 					this, 
 					"退出编辑资料", 

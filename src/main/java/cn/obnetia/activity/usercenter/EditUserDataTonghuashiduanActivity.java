@@ -296,8 +296,7 @@ public class EditUserDataTonghuashiduanActivity extends BaseActivity implements 
 					ShowLoginActivity();
 					finish();
 				} else {
-					showCustomToast("您还未登录或登录超时，请重新登录！");
-					ShowLoginActivity();
+					showCustomToast(result.GetResultMsg());
 					finish();
 				}
 			}

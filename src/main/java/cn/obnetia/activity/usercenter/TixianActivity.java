@@ -324,7 +324,9 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 					isOk = false;
 				}
 			} catch (NumberFormatException e) {
-
+				showCustomToast("U豆数量必须是500的整数倍");
+				mEtUdouCount.requestFocus();
+				isOk = false;
 			}
 		}
 		return isOk;
@@ -500,6 +502,12 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 	 * button. Keeping the button disabled meanwhile stops a second chain of messages from
 	 * starting.
 	 */
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0);// 停止倒计时
+		super.onDestroy();
+	}
+
 	Handler handler = new Handler() {
 		@SuppressLint("HandlerLeak")
 		@Override
