@@ -108,5 +108,13 @@ public class MessagesTest extends SocialCase {
 		assertEquals(Collections.emptyList(), rows(tab));
 		assertEquals("操作出错，请重试！", latestToast());
 		assertFalse(latest(FlippingLoadingDialog.class).isShowing());
+
+		// back online, 加载更多 starts from the first page
+		send(newUser("来信者", 2), me, "第一页的信");
+		HttpUrls.web_serverpath = server.url();
+		nextPage(tab);
+		List<UserMessage> rows = rows(tab);
+		assertEquals(1, rows.size());
+		assertEquals("第一页的信", rows.get(0).getMessageContent());
 	}
 }

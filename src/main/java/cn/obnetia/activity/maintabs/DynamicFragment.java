@@ -139,6 +139,7 @@ public class DynamicFragment extends BaseFragment implements
 
 		mAdapter = new DynamicAdapter(mApplication, mContext, list);// 用空集合创建适配器
 		mYlrlvList.setAdapter(mAdapter);
+		CurPage = 0;// 列表已清空，下一页从第1页开始
 	}
 
 	// / 网络请求 获取动态信息列表

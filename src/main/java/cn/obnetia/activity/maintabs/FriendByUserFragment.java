@@ -149,6 +149,7 @@ public class FriendByUserFragment extends BaseFragment implements
 
 		mAdapter = new SquareByUserAdapter(mApplication, mContext, list);// 用空集合创建适配器
 		mYlrlvList.setAdapter(mAdapter);
+		CurPage = 0;// 列表已清空，下一页从第1页开始
 	}
 
 	// 网络请求 获取好友信息列表

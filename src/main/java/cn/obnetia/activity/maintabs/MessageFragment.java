@@ -147,6 +147,7 @@ OnNextPageCancelListener {
 		List<UserMessage> list = new ArrayList<UserMessage>();
 		mAdapter = new UserMessageAdapter(mApplication, mContext, list);
 		mYlrlvList.setAdapter(mAdapter);
+		CurPage = 0;// 列表已清空，下一页从第1页开始
 	}
 
 	@Override

@@ -152,6 +152,7 @@ public class SquareByUserFragment extends BaseFragment implements
 		List<SquareByUserInfo> listSquareByUserInfo = new ArrayList<SquareByUserInfo>();
 		mAdapter = new SquareByUserAdapter(mApplication, mContext, listSquareByUserInfo);
 		mYlrlvList.setAdapter(mAdapter);
+		CurPage = 0;// 列表已清空，下一页从第1页开始
 	}
 	
 	private XmlResult getUserListResult(int pagenum){
