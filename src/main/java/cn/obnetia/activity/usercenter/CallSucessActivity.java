@@ -107,6 +107,7 @@ public class CallSucessActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeMessages(0);// 停止倒计时
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener,
 				PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
