@@ -1,5 +1,5 @@
 // Stands in for the app's server, which can't be had here: a small replacement written from the app's callers
-// (HttpUrls, HttpUtils_2, XmlResolveUtils, CommondDialog, the activities). It listens on 127.0.0.1 (a free port),
+// (HttpUrls, HttpUtils, XmlResolveUtils, CommondDialog, the activities). It listens on 127.0.0.1 (a free port),
 // keeps its state in memory, answers every POST by path + action with HTTP 200 and an XML reply, and serves
 // images, gift GIFs and the two help pages by GET.
 package stubserver;

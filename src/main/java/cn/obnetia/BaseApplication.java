@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import cn.obnetia.entity.SquareByUserInfo;
 import cn.obnetia.util.FileUtils;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.view.liao.GifView;
 
 import java.io.File;
@@ -220,7 +220,7 @@ public class BaseApplication extends Application {
 			InputStream is = null;
 			try {
 				bitmap = null;
-				is = HttpUtils_2.DoHttpGet(this, imageName);
+				is = HttpUtils.DoHttpGet(this, imageName);
 				try {
 					bitmap = BitmapFactory.decodeStream(is);
 				} catch (OutOfMemoryError e) {
@@ -275,7 +275,7 @@ public class BaseApplication extends Application {
 					if (path == null || !FileUtils.isSdcardExist()
 							|| !path.canWrite() || !path.canRead()) {
 						// sdcard不存在,从网络获取图片流资源
-						InputStream is = HttpUtils_2.DoHttpGet(
+						InputStream is = HttpUtils.DoHttpGet(
 								BaseApplication.this, imagePath);
 						if (is == null) {
 							return bytes;
@@ -297,7 +297,7 @@ public class BaseApplication extends Application {
 						if (FileUtils.ExistsFile(FilePath)) {// 文件已经下载到指定路径
 							bytes = FileUtils.ReadFile(FilePath);
 						} else {
-							InputStream is = HttpUtils_2.DoHttpGet(
+							InputStream is = HttpUtils.DoHttpGet(
 									BaseApplication.this, imagePath);
 							if (is == null) {
 								return bytes;

@@ -10,7 +10,7 @@ import cn.obnetia.BaseActivity;
 import cn.obnetia.R;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResult;
 
 import java.io.InputStream;
@@ -112,7 +112,7 @@ public class FindPwdPhoneActivity extends BaseActivity implements
 						Map<String, String> parms = new HashMap<String, String>();
 						parms.put("PhoneNum", mPhone);
 
-						resultStream = HttpUtils_2.DoHttpPost(mApplication,
+						resultStream = HttpUtils.DoHttpPost(mApplication,
 								HttpUrls.web_url_findpwd_sendpincode, parms,
 								true);
 					} catch (Exception e) {

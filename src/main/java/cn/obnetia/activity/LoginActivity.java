@@ -15,7 +15,7 @@ import cn.obnetia.entity.SquareByUserInfo;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.FileUtils;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.NetWorkUtils;
 import cn.obnetia.util.TextUtils;
 import cn.obnetia.util.XmlResolveUtils;
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						parms.put("ChannelId", FileUtils
 								.LoadChannelID(LoginActivity.this));
 
-						InputStream resultStream = HttpUtils_2.DoHttpPost(
+						InputStream resultStream = HttpUtils.DoHttpPost(
 								mApplication, HttpUrls.web_url_login, parms,
 								true);
 						xmlResult = new XmlResult(resultStream);

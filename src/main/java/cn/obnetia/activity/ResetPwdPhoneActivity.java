@@ -14,7 +14,7 @@ import cn.obnetia.BaseDialog;
 import cn.obnetia.R;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HandyTextView;
 import cn.obnetia.view.HeaderLayout;
@@ -159,13 +159,13 @@ public class ResetPwdPhoneActivity extends BaseActivity implements View.OnClickL
 				try {
 					Map<String, String> parms = new HashMap<String, String>();
 					parms.put("pincode", mValidateCode);
-					inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_findpwd_checkpincode, parms,
+					inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_findpwd_checkpincode, parms,
 							true);
 					XmlResult xmlResult = new XmlResult(inputStream);
 					if (xmlResult.GetResultState() == 200) {
 						Map<String, String> parms1 = new HashMap<String, String>();
 						parms1.put("UserPwd", mEtNewPwd.getText().toString().trim());
-						inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_findpwd_resetpwd, parms1,
+						inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_findpwd_resetpwd, parms1,
 								true);
 					} else {
 						return xmlResult;
@@ -231,7 +231,7 @@ public class ResetPwdPhoneActivity extends BaseActivity implements View.OnClickL
 				try {
 					Map<String, String> parms = new HashMap<String, String>();
 					parms.put("PhoneNum", mPhoneNum);
-					inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_findpwd_sendpincode, parms,
+					inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_findpwd_sendpincode, parms,
 							true);
 				} catch (Exception e) {
 					e.printStackTrace();

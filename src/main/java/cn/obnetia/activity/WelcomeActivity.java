@@ -12,7 +12,7 @@ import cn.obnetia.activity.maintabs.MainTabActivity;
 import cn.obnetia.entity.SquareByUserInfo;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.NetWorkUtils;
 import cn.obnetia.util.XmlResolveUtils;
 import cn.obnetia.util.XmlResult;
@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseActivity{
 					parms.put("username", userNamString);	
 					parms.put("password", userPwdString);	
 					
-					InputStream inputStream = HttpUtils_2.DoHttpPost(mApplication,HttpUrls.web_url_login,
+					InputStream inputStream = HttpUtils.DoHttpPost(mApplication,HttpUrls.web_url_login,
 							parms,true);
 					mXmlResult = new XmlResult(inputStream);
 					

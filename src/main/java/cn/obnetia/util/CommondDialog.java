@@ -172,7 +172,7 @@ public class CommondDialog {
                     // The version check adds no fields of its own.
                     Map<String, String> parms = new HashMap<String, String>();
 
-                    inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_checkversion, parms, false);
+                    inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_checkversion, parms, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -259,7 +259,7 @@ public class CommondDialog {
                                 parms.put("UserId", mPeople.getUserId() + "");
                                 parms.put("MessageContent", mSendUserMessageDialog.getMessageContent());
 
-                                inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_commond_sendmessage, parms, false);
+                                inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_commond_sendmessage, parms, false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -345,7 +345,7 @@ public class CommondDialog {
                                 parms.put("ReportTitle", mReportDialog.getReportTitle());
                                 parms.put("ReportContent", mReportDialog.getReportContent());
 
-                                inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_commond_report, parms, false);
+                                inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_commond_report, parms, false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -416,7 +416,7 @@ public class CommondDialog {
                             Map<String, String> parms = new HashMap<String, String>();
                             parms.put("MessageId", MessageId + "");
 
-                            inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_commond_deletemessage, parms, false);
+                            inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_commond_deletemessage, parms, false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -479,7 +479,7 @@ public class CommondDialog {
                             Map<String, String> parms = new HashMap<String, String>();
                             parms.put("UserId", mPeople.getUserId() + "");
 
-                            inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_commond_calluser, parms, false);
+                            inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_commond_calluser, parms, false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -559,7 +559,7 @@ public class CommondDialog {
                             // The count is fixed at 1; this dialog has no quantity choice.
                             parms.put("GiftCount", 1 + "");
 
-                            inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_giftshop_send, parms, false);
+                            inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_giftshop_send, parms, false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -635,9 +635,9 @@ public class CommondDialog {
                     // The endpoint is chosen from the current state, so the caller must pass the
                     // state as it was before the tap.
                     if (!IsAttention) {
-                        inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_commond_attention_add, parms, false);
+                        inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_commond_attention_add, parms, false);
                     } else {
-                        inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_commond_attention_del, parms, false);
+                        inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_commond_attention_del, parms, false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -700,9 +700,9 @@ public class CommondDialog {
                     Map<String, String> parms = new HashMap<String, String>();
                     parms.put("UserId", mPeople.getUserId() + "");
                     if (!IsBlank) {
-                        inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_commond_blankname_add, parms, false);
+                        inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_commond_blankname_add, parms, false);
                     } else {
-                        inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_commond_blankname_del, parms, false);
+                        inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_commond_blankname_del, parms, false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -754,7 +754,7 @@ public class CommondDialog {
                 try {
                     Map<String, String> parms = new HashMap<String, String>();
                     parms.put("UserId", mPeople.getUserId() + "");
-                    inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_commond_zan, parms, false);
+                    inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_commond_zan, parms, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -802,7 +802,7 @@ public class CommondDialog {
                         try {
                             Map<String, String> parms = new HashMap<String, String>();
 
-                            inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_commond_fangdian, parms, false);
+                            inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_commond_fangdian, parms, false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -861,7 +861,7 @@ public class CommondDialog {
                         try {
                             Map<String, String> parms = new HashMap<String, String>();
 
-                            inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_commond_miandarao, parms, false);
+                            inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_commond_miandarao, parms, false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -920,7 +920,7 @@ public class CommondDialog {
                         try {
                             Map<String, String> parms = new HashMap<String, String>();
 
-                            inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_commond_quxiaofangdian, parms, false);
+                            inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_commond_quxiaofangdian, parms, false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -18,7 +18,7 @@ import cn.obnetia.R;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.AlipayResult;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.TextUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HandyTextView;
@@ -146,7 +146,7 @@ public class AliChargeActivity extends BaseActivity implements
 					// The amount is sent in yuan, as a decimal string.
 					parms.put("ChargeCount", selectValue + "");
 
-					inputStream = HttpUtils_2.DoHttpPost(mApplication,
+					inputStream = HttpUtils.DoHttpPost(mApplication,
 							HttpUrls.web_url_pay_ali, parms, false);
 					result = new XmlResult(inputStream);
 				} catch (Exception e) {
@@ -342,7 +342,7 @@ public class AliChargeActivity extends BaseActivity implements
 					Map<String, String> parms = new HashMap<String, String>();
 					parms.put("payresult", aliresult);
 
-					inputStream = HttpUtils_2.DoHttpPost(mApplication,
+					inputStream = HttpUtils.DoHttpPost(mApplication,
 							HttpUrls.web_url_payreturn_ali, parms, false);
 					result = new XmlResult(inputStream);
 				} catch (Exception e) {

@@ -14,7 +14,7 @@ import cn.obnetia.BaseDialog;
 import cn.obnetia.R;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.TextUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HandyTextView;
@@ -259,7 +259,7 @@ public class CardChargeActivity extends BaseActivity implements View.OnClickList
                                         parms.put("CardPwd", mEtCardPwd
                                                 .getText().toString());
                                         parms.put("FaceValue", selectValue + "");
-                                        InputStream inputStream = HttpUtils_2.DoHttpPost(
+                                        InputStream inputStream = HttpUtils.DoHttpPost(
                                                 CardChargeActivity.this.mApplication,
                                                 HttpUrls.web_url_pay_card,
                                                 parms, true);

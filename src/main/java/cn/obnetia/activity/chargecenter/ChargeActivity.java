@@ -10,7 +10,7 @@ import cn.obnetia.BaseActivity;
 import cn.obnetia.R;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.TextUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HandyTextView;
@@ -75,7 +75,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                 try {
                     // This request sends no parameters of its own.
                     Map<String, String> parms = new HashMap<String, String>();
-                    InputStream inputStream = HttpUtils_2.DoHttpPost(
+                    InputStream inputStream = HttpUtils.DoHttpPost(
                             ChargeActivity.this.mApplication,
                             HttpUrls.web_url_useraccount_get, parms, false);
                     result = new XmlResult(inputStream);

@@ -9,7 +9,7 @@ import cn.obnetia.adapter.ChargeRecordAdapter;
 import cn.obnetia.entity.ChargeRecord;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResolveUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HeaderLayout;
@@ -119,7 +119,7 @@ public class ChargeRecordActivity extends BaseActivity implements
 			// Paging goes in the query string, and the POST body map stays empty.
 			String url = HttpUrls.web_url_pay_getlist + "&pagesize="
 					+ PageSize + "&page=" + page;
-			inputStream = HttpUtils_2.DoHttpPost(mApplication, url, parms,
+			inputStream = HttpUtils.DoHttpPost(mApplication, url, parms,
 					false);
 
 		} catch (Exception e) {

@@ -15,7 +15,7 @@ import cn.obnetia.adapter.DynamicAdapter;
 import cn.obnetia.entity.Dynamic;
 import cn.obnetia.entity.SquareByUserInfo;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResolveUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.YouliaoRefreshListView;
@@ -153,7 +153,7 @@ public class DynamicFragment extends BaseFragment implements
 				parms.put("UserId", (mPeople.getUserId()) + "");
 			}
 
-			inputStream = HttpUtils_2.DoHttpPost(mApplication,
+			inputStream = HttpUtils.DoHttpPost(mApplication,
 					HttpUrls.web_url_dynamic_getlist + "&pagesize="
 							+ PageSize + "&page=" + page,
 

@@ -17,7 +17,7 @@ import cn.obnetia.activity.usercenter.OtherUserDataMainActivity;
 import cn.obnetia.adapter.SquareByUserAdapter;
 import cn.obnetia.entity.SquareByUserInfo;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResolveUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.YouliaoRefreshListView;
@@ -161,7 +161,7 @@ public class FriendByUserFragment extends BaseFragment implements
 
 			// The action, page size and page go in the URL query; the POST body map is always
 			// empty.
-			inputStream = HttpUtils_2.DoHttpPost(mApplication,
+			inputStream = HttpUtils.DoHttpPost(mApplication,
 					HttpUrls.web_url_userlist_getlist + "?action="
 							+ getAction() + "&pagesize=" + PageSize + "&page="
 							+ page,

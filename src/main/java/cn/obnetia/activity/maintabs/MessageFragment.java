@@ -14,7 +14,7 @@ import cn.obnetia.R;
 import cn.obnetia.adapter.UserMessageAdapter;
 import cn.obnetia.entity.UserMessage;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResolveUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.YouliaoRefreshListView;
@@ -98,7 +98,7 @@ OnNextPageCancelListener {
 			Map<String, String> parms = new HashMap<String, String>();
 			// The base URL must already hold a query string, since only "&" params are added. For
 			// example, page 2 appends "&pagesize=15&page=2".
-			res = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_message_getlist + "" + "&pagesize=" + PageSize + "&page=" + pagenum, parms, false);
+			res = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_message_getlist + "" + "&pagesize=" + PageSize + "&page=" + pagenum, parms, false);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

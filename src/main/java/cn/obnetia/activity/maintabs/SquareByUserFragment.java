@@ -19,7 +19,7 @@ import cn.obnetia.adapter.SquareByUserAdapter;
 import cn.obnetia.entity.SquareByUserInfo;
 import cn.obnetia.util.CommondDialog;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResolveUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.YouliaoRefreshListView;
@@ -165,7 +165,7 @@ public class SquareByUserFragment extends BaseFragment implements
 			// "?action=youzhimeinv&pagesize=15&page=2".
 			web_url += "?action=" + getAction();
 			web_url += "&pagesize=" + PageSize + "&page=" + pagenum;
-			res = HttpUtils_2.DoHttpPost(mApplication, web_url, parms, false);	
+			res = HttpUtils.DoHttpPost(mApplication, web_url, parms, false);	
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -31,7 +31,7 @@ import cn.obnetia.dialog.SimpleListDialog;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.CommondDialog;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.TextUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HandyTextView;
@@ -417,7 +417,7 @@ public class UserSettingActivity extends TabItemActivity implements
 				InputStream inputStream = null;
 				try {
 					Map<String, String> parms = new HashMap<String, String>();
-					inputStream = HttpUtils_2.DoHttpPost(mApplication,
+					inputStream = HttpUtils.DoHttpPost(mApplication,
 							HttpUrls.web_url_userstate_get, parms, false);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -501,7 +501,7 @@ public class UserSettingActivity extends TabItemActivity implements
 				try {
 					Map<String, String> parms = new HashMap<String, String>();
 					parms.put("UserCharge", UserCharge + "");
-					inputStream = HttpUtils_2.DoHttpPost(mApplication,
+					inputStream = HttpUtils.DoHttpPost(mApplication,
 							HttpUrls.web_url_usercharge_set, parms, false);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import cn.obnetia.BaseApplication;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResult;
 
 import java.io.InputStream;
@@ -87,7 +87,7 @@ public abstract class RegisterStep {
 			protected XmlResult doInBackground(Void... params) {
 				Map<String, String> parms = new HashMap<String, String>();
 				parms.put("PhoneNum", phone);
-				InputStream is = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_reg_sendpincode, parms, true);
+				InputStream is = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_reg_sendpincode, parms, true);
 				return new XmlResult(is);
 			}
 

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import cn.obnetia.BaseDialog;
 import cn.obnetia.R;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResult;
 
 import java.io.InputStream;
@@ -83,7 +83,7 @@ public class StepBaseInfo extends RegisterStep implements TextWatcher, RadioGrou
 				try {
 					Map<String, String> parms = new HashMap<String, String>();
 					parms.put("Nick", mName);
-					InputStream is = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_reg_checknike, parms,false);
+					InputStream is = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_reg_checknike, parms,false);
 					xr = new XmlResult(is);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import cn.obnetia.R;
 import cn.obnetia.util.FileUtils;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.PhotoUtils;
 import cn.obnetia.util.XmlResult;
 
@@ -114,7 +114,7 @@ public class StepPhoto extends RegisterStep implements View.OnClickListener {
                     parms.put("ChannelId", FileUtils.LoadChannelID(mActivity));
 					// The avatar is uploaded only after registration returns state 200. The
 					// upload's response is ignored, and the temporary file is deleted afterwards.
-					InputStream is = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_reg_reg, parms,true);
+					InputStream is = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_reg_reg, parms,true);
 					xr = new XmlResult(is);
 					//上传头像
 					if(xr.GetResultState() == 200&&mUserPhoto!=null){
@@ -123,7 +123,7 @@ public class StepPhoto extends RegisterStep implements View.OnClickListener {
 							String photoPath = PhotoUtils.savePhotoToSDCard(mUserPhoto);
 							File f = new File(photoPath);
 							Map<String, String> parms2 = new HashMap<String, String>();
-							HttpUtils_2.DoHttpPost(mApplication,HttpUrls.web_url_uploadavatar, parms2, f);
+							HttpUtils.DoHttpPost(mApplication,HttpUrls.web_url_uploadavatar, parms2, f);
 							f.delete();
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import cn.obnetia.R;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HandyTextView;
 
@@ -110,7 +110,7 @@ public class StepVerify extends RegisterStep implements TextWatcher, View.OnClic
 			protected XmlResult doInBackground(Void... params) {
 				Map<String, String> parms = new HashMap<String, String>();
 				parms.put("pincode", mVerifyCode);
-				InputStream is = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_reg_checkpincode, parms, true);
+				InputStream is = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_reg_checkpincode, parms, true);
 				return new XmlResult(is);
 			}
 

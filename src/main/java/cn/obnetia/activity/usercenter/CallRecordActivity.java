@@ -9,7 +9,7 @@ import cn.obnetia.adapter.CallRecordAdapter;
 import cn.obnetia.entity.CallRecord;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResolveUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HeaderLayout;
@@ -109,7 +109,7 @@ public class CallRecordActivity extends BaseActivity implements YouliaoRefreshLi
 			Map<String, String> parms = new HashMap<String, String>();
 			// The base URL is followed by "&", so it must already carry a query string; for
 			// example page 2 adds "&pagesize=15&page=2".
-			inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_callrecord_getlist + "&pagesize="
+			inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_callrecord_getlist + "&pagesize="
 					+ PageSize + "&page=" + page, parms, false);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,7 +11,7 @@ import cn.obnetia.R;
 import cn.obnetia.activity.FindPwdTabsActivity;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.TextUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HandyTextView;
@@ -101,7 +101,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 						Map<String, String> parms = new HashMap<String, String>();
 						parms.put("UserPwdOld", mEtOldPwd.getText().toString());
 						parms.put("UserPwd", mEtNewPwd.getText().toString());
-						is = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_changepwd, parms,
+						is = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_changepwd, parms,
 								false);
 					} catch (Exception e) {
 						e.printStackTrace();

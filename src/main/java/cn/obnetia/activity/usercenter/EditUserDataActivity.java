@@ -25,7 +25,7 @@ import cn.obnetia.entity.SquareByUserInfo;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.DateUtils;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.PhotoUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HandyTextView;
@@ -252,7 +252,7 @@ public class EditUserDataActivity extends BaseActivity implements
 						// parmsUserdata holds only keys that were edited, plus SelfIntroduction,
 						// with the last value put for each key. The temporary photo file is
 						// deleted only after a post that does not throw.
-						inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_userinfo_save, parmsUserdata, f);
+						inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_userinfo_save, parmsUserdata, f);
 						if (f != null)
 							f.delete();
 
@@ -628,7 +628,7 @@ public class EditUserDataActivity extends BaseActivity implements
 					Map<String, String> parms = new HashMap<String, String>();	
 					// Sends an empty parameter map. Which profile comes back is decided by what
 					// DoHttpPost adds from mApplication.
-					inputStream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_userinfo_get, parms, false);
+					inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_userinfo_get, parms, false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -15,7 +15,7 @@ import cn.obnetia.BaseActivity;
 import cn.obnetia.R;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HeaderLayout;
 
@@ -270,7 +270,7 @@ public class EditUserDataTonghuashiduanActivity extends BaseActivity implements 
 				try {
 					// The fetch sends an empty parameter map.
 					Map<String, String> parms = new HashMap<String, String>();
-					instream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_tonghuashiduan_get, parms,
+					instream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_tonghuashiduan_get, parms,
 							false);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -630,7 +630,7 @@ public class EditUserDataTonghuashiduanActivity extends BaseActivity implements 
 						try {
 							// Posts the whole parmsCallSet, so rows the user never touched are
 							// resent with their loaded values.
-							instream = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_tonghuashiduan_set,
+							instream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_tonghuashiduan_set,
 									parmsCallSet, false);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -10,7 +10,7 @@ import cn.obnetia.entity.GiftRecord;
 import cn.obnetia.entity.SquareByUserInfo;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResolveUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HeaderLayout;
@@ -120,7 +120,7 @@ public class GiftRecordActivity extends BaseActivity implements YouliaoRefreshLi
 			Map<String, String> parms = new HashMap<String, String>();
 			parms.put("GiftUserId", "" + GiftUserId);
 			parms.put("ReciveUserId", "" + ReciveUserId);
-			is = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_giftrecord_getlist
+			is = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_giftrecord_getlist
 					+ "&pagesize=" + PageSize + "&page=" + Page, parms, false);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,7 +16,7 @@ import cn.obnetia.entity.SquareByUserInfo;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.CommondDialog;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResolveUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HeaderLayout;
@@ -74,7 +74,7 @@ public class GiftShopActivity extends BaseActivity implements AdapterView.OnItem
 				try {
 					// The list request needs no parameters, but an empty map is still posted.
 					Map<String, String> parms = new HashMap<String, String>();
-					is = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_giftshop_getlist,
+					is = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_giftshop_getlist,
 							parms, false);
 				} catch (Exception e) {
 					e.printStackTrace();

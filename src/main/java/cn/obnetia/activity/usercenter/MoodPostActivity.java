@@ -11,7 +11,7 @@ import cn.obnetia.BaseActivity;
 import cn.obnetia.R;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HeaderLayout;
 
@@ -82,7 +82,7 @@ public class MoodPostActivity extends BaseActivity implements View.OnClickListen
 					try {
 						Map<String, String> parms = new HashMap<String, String>();
 						parms.put("MoodContent", mEtMood.getText().toString());
-						is = HttpUtils_2.DoHttpPost(mApplication,
+						is = HttpUtils.DoHttpPost(mApplication,
 								HttpUrls.web_url_mood_add, parms, false);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -26,7 +26,7 @@ import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.entity.UserInfoPhoto;
 import cn.obnetia.util.CommondDialog;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.TextUtils;
 import cn.obnetia.util.XmlResolveUtils;
 import cn.obnetia.util.XmlResult;
@@ -327,7 +327,7 @@ public class OtherUserDataMainActivity extends BaseActivity implements
 					try {
 						Map<String, String> parms = new HashMap<String, String>();
 						parms.put("UserId", mPeople.getUserId() + "");
-						inputStream = HttpUtils_2
+						inputStream = HttpUtils
 								.DoHttpPost(
 										mApplication,
 										HttpUrls.web_url_otheruserinfo_get,
@@ -390,7 +390,7 @@ public class OtherUserDataMainActivity extends BaseActivity implements
 				try {
 					Map<String, String> parms = new HashMap<String, String>();
 					parms.put("UserId", mPeople.getUserId() + "");
-					inputStream = HttpUtils_2.DoHttpPost(mApplication,
+					inputStream = HttpUtils.DoHttpPost(mApplication,
 							HttpUrls.web_url_dynamic_getlist + "&pagesize=1"
 									+ "&page=1", parms, false);
 				} catch (Exception e) {

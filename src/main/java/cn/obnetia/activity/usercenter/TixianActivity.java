@@ -21,7 +21,7 @@ import cn.obnetia.BaseDialog;
 import cn.obnetia.R;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.TextUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HandyTextView;
@@ -82,7 +82,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 				XmlResult _result = null;
 				try {
 					Map<String, String> parms = new HashMap<String, String>();
-					is = HttpUtils_2.DoHttpPost(mApplication,
+					is = HttpUtils.DoHttpPost(mApplication,
 							HttpUrls.web_url_withdraws_lastinfo, parms, true);
 					_result = new XmlResult(is);
 				} catch (Exception e) {
@@ -350,7 +350,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 				InputStream is = null;
 				XmlResult _result;
 				try {
-					is = HttpUtils_2.DoHttpPost(mApplication,
+					is = HttpUtils.DoHttpPost(mApplication,
 							HttpUrls.web_url_withdraws_sub, parms, true);
 					_result = new XmlResult(is);
 				} catch (Exception e) {
@@ -457,7 +457,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 			protected XmlResult doInBackground(Void... params) {
 				InputStream is = null;
 				try {
-					is = HttpUtils_2.DoHttpPost(mApplication,
+					is = HttpUtils.DoHttpPost(mApplication,
 							HttpUrls.web_url_withdraws_pincode, parms, true);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -7,7 +7,7 @@ import cn.obnetia.BaseActivity;
 import cn.obnetia.R;
 import cn.obnetia.entity.UserDataChangeFlag;
 import cn.obnetia.util.HttpUrls;
-import cn.obnetia.util.HttpUtils_2;
+import cn.obnetia.util.HttpUtils;
 import cn.obnetia.util.XmlResult;
 import cn.obnetia.view.HandyTextView;
 import cn.obnetia.view.HeaderLayout;
@@ -75,7 +75,7 @@ public class UserSettingUserDianliaoActivity extends BaseActivity {
 				XmlResult result = null;
 				try {
 					Map<String, String> parms = new HashMap<String, String>();
-					InputStream is = HttpUtils_2.DoHttpPost(mApplication, HttpUrls.web_url_dianliaoxinxi_get, parms, true);
+					InputStream is = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_dianliaoxinxi_get, parms, true);
 					result = new XmlResult(is);
 				} catch (Exception e) {
 					e.printStackTrace();
