@@ -148,7 +148,7 @@ public class CallRecordAdapter extends BaseObjectListAdapter {
 				final SquareByUserInfo mPeople = new SquareByUserInfo(mCallRecord);
 				// Among the four row actions, only calling reacts to success, by opening the
 				// success screen for this person.
-				mCommondDialog.showCallUseDialog1(mPeople, new CallUserDialog(mContext), new CommondDialog.OnResultListener() {
+				mCommondDialog.showCallUserDialog(mPeople, new CallUserDialog(mContext), new CommondDialog.OnResultListener() {
 					@Override
 					public void onOk(XmlResult result, Class<?> cls) {
 						startCallSucessActivity(mPeople);

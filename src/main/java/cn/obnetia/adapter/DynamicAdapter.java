@@ -219,7 +219,7 @@ public class DynamicAdapter extends BaseObjectListAdapter implements DynamicList
 		final SquareByUserInfo mPeople = new SquareByUserInfo(d);
 		// On success the call-success screen opens for the same user object that was passed to the
 		// dialog.
-		mCommondDialog.showCallUseDialog1(mPeople, new CallUserDialog(mContext), new CommondDialog.OnResultListener() {
+		mCommondDialog.showCallUserDialog(mPeople, new CallUserDialog(mContext), new CommondDialog.OnResultListener() {
 			
 			@Override
 			public void onOk(XmlResult xmlResult, Class<?> clazz) {

@@ -458,7 +458,7 @@ public class CommondDialog {
      * Unlike the message and report dialogs, this one closes as soon as the user confirms. A
      * failure therefore leaves nothing to retry from.
      */
-    public void showCallUseDialog1(final SquareByUserInfo mPeople, CallUserDialog callUserDialog, final OnResultListener mOnResultListener) {
+    public void showCallUserDialog(final SquareByUserInfo mPeople, CallUserDialog callUserDialog, final OnResultListener mOnResultListener) {
         mCallUserDialog = callUserDialog;
         mCallUserDialog.init(mPeople, mApplication, "确认", new DialogInterface.OnClickListener() {
 

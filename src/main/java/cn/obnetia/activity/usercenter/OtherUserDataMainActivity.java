@@ -719,7 +719,7 @@ public class OtherUserDataMainActivity extends BaseActivity implements
 	}
 	
 	private void CallUser() {
-		mCommondDialog.showCallUseDialog1(mPeople,
+		mCommondDialog.showCallUserDialog(mPeople,
 				new CallUserDialog(OtherUserDataMainActivity.this),
 				new CommondDialog.OnResultListener() {
 					@Override
