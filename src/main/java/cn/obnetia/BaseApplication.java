@@ -270,13 +270,12 @@ public class BaseApplication extends Application {
 				protected byte[] doInBackground(Void... params) {
 
 					byte[] bytes = null;
-					String imagePath = imageName.toString();
 					File path = Environment.getExternalStorageDirectory();
 					if (path == null || !FileUtils.isSdcardExist()
 							|| !path.canWrite() || !path.canRead()) {
 						// sdcard不存在,从网络获取图片流资源
 						InputStream is = HttpUtils.DoHttpGet(
-								BaseApplication.this, imagePath);
+								BaseApplication.this, imageName);
 						if (is == null) {
 							return bytes;
 						}
@@ -287,7 +286,7 @@ public class BaseApplication extends Application {
 						}
 					} else {// sdcard存在
 						String FilePath = path.getPath();
-						FilePath += "/obnetia" + imagePath;
+						FilePath += "/obnetia" + imageName;
 						if (!isInsideFolder(new File(path, "obnetia"),
 								new File(FilePath))) {
 							return bytes;
@@ -298,7 +297,7 @@ public class BaseApplication extends Application {
 							bytes = FileUtils.ReadFile(FilePath);
 						} else {
 							InputStream is = HttpUtils.DoHttpGet(
-									BaseApplication.this, imagePath);
+									BaseApplication.this, imageName);
 							if (is == null) {
 								return bytes;
 							} else {

@@ -56,11 +56,7 @@ public class FindPwdPhoneActivity extends BaseActivity implements
 	private boolean matchPhone(String str) {
 		Pattern pattern = Pattern.compile("(\\d{11})");
 		Matcher matcher = pattern.matcher(str);
-		if (matcher.matches()) {
-			return true;
-		} else {
-			return false;
-		}
+		return matcher.matches();
 	}
 
 	private boolean isNull(EditText editText) {

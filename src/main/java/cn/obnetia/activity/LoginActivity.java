@@ -115,21 +115,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private boolean matchPhone(String str) {
 		Pattern pattern = Pattern.compile("(\\d{11})");
 		Matcher matcher = pattern.matcher(str);
-		if (matcher.matches()) {
-			return true;
-		} else {
-			return false;
-		}
+		return matcher.matches();
 	}
 
 	private boolean matchYouliao(String str) {
 		Pattern pattern = Pattern.compile("\\d{4,9}");
 		Matcher matcher = pattern.matcher(str);
-		if (matcher.matches()) {
-			return true;
-		} else {
-			return false;
-		}
+		return matcher.matches();
 	}
 
 	private boolean isNull(EditText editText) {
@@ -235,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									"NewMessageCount")) {
 								mApplication
 										.setNewMessageCount(Integer
-												.parseInt((String) result
+												.parseInt(result
 														.getMapContent()
 														.get("NewMessageCount")));
 							}

@@ -121,7 +121,7 @@ public class WelcomeActivity extends BaseActivity{
 					mApplication.setUserIsLogin(true);
 					mApplication.UserAuthCode = mSquareByUserInfo.getCredentialsContent();
 					if(result.getMapContent().containsKey("NewMessageCount"))
-						mApplication.setNewMessageCount(Integer.parseInt((String) result.getMapContent().get("NewMessageCount")));
+						mApplication.setNewMessageCount(Integer.parseInt(result.getMapContent().get("NewMessageCount")));
 					GoMian();
 				}else if(result.GetResultState() == -200){//版本号过低
 					showCustomToast("您的优聊版本已经不能继续使用，请更新！");

@@ -181,12 +181,12 @@ public class WelcomeLoginActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void destroyItem(ViewGroup container, int position,Object object) {
-			((ViewPager) container).removeView((View) pageViews.get(position));
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager)container).addView((View)pageViews.get(GetPosition(position)), 0);  
+			((ViewPager)container).addView(pageViews.get(GetPosition(position)), 0);  
 			return pageViews.get(GetPosition(position));
 		}
 	}

@@ -174,7 +174,7 @@ public class DynamicAdapter extends BaseObjectListAdapter implements DynamicList
 		final SquareByUserInfo mPeople = new SquareByUserInfo(d);
 		// Only errors are handled. Success and cancel leave the list unchanged.
 		mCommondDialog.showSendMessageDialog(mPeople, new SendUserMessageDialog(
-				mContext), new cn.obnetia.util.CommondDialog.OnResultListener() {
+				mContext), new CommondDialog.OnResultListener() {
 
 			@Override
 			public void onOk(XmlResult xmlResult, Class<?> clazz) {
@@ -196,7 +196,7 @@ public class DynamicAdapter extends BaseObjectListAdapter implements DynamicList
 		Dynamic d = (Dynamic) getItem(mPosition);
 		final SquareByUserInfo mPeople = new SquareByUserInfo(d);
 		mCommondDialog.showAddFriendDialog(mPeople, false, true,
-				new cn.obnetia.util.CommondDialog.OnResultListener() {
+				new CommondDialog.OnResultListener() {
 
 			@Override
 			public void onOk(XmlResult xmlResult, Class<?> clazz) {

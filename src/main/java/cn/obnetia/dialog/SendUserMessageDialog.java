@@ -61,9 +61,9 @@ public class SendUserMessageDialog extends BaseDialog {
 			mIvAvatar.setImageBitmap(bitmap);
 		}
 		mApplication.SetUrlImage(people.getAvatarFolder(), people.getUserSex(), mIvAvatar, true);
-		// String.valueOf turns a null nick into "null". For example, nick "Ann" with id "123"
+		// A null nick shows as "null". For example, nick "Ann" with id "123"
 		// shows as "Ann(123)".
-		mHtvNike.setText(new StringBuilder(String.valueOf(people.getNick())).append("(").append(people.getLiaoLiaoId()).append(")").toString());
+		mHtvNike.setText(people.getNick() + "(" + people.getLiaoLiaoId() + ")");
 		mLayoutGender.setBackgroundResource(people.getGenderBgId());
 		mIvGender.setImageResource(people.getGenderId());
 		// The age is joined with "" because setText(int) would read the number as a string

@@ -201,12 +201,12 @@ public class CommondDialog {
                     if (result.GetResultState() == -100 || result.GetResultState() == -200) {
 
                         // The download address comes from the "appurl" entry of the reply.
-                        final String appurlString = (String) result.getMapContent().get("appurl");
+                        final String appurlString = result.getMapContent().get("appurl");
                         BaseDialog mBackDialog = BaseDialog.getDialog(mContext, "版本检测", "发现新版本，确定下载最新版本吗?", "确认", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.cancel();
                                 showCustomToast("开始下载优聊最新版");
-                                Intent it = new Intent("android.intent.action.VIEW", Uri.parse(appurlString));
+                                Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(appurlString));
                                 mContext.startActivity(it);
                             }
                         }, "取消", new DialogInterface.OnClickListener() {

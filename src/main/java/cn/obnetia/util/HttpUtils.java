@@ -77,7 +77,7 @@ public class HttpUtils {
 
 		// 版本号
 		if (!parms.containsKey("versionCode")) {
-			parms.put("versionCode", new StringBuilder().append(app.getVersionCode()).toString());
+			parms.put("versionCode", String.valueOf(app.getVersionCode()));
 		}
 
 		// 渠道ID
@@ -155,8 +155,7 @@ public class HttpUtils {
 			}
 
 			httpClient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(new StringBuilder().append(HttpUrls.web_serverpath).append(path)
-					.toString());
+			HttpPost httppost = new HttpPost(HttpUrls.web_serverpath + path);
 			// 处理Cookie
 			httppost.setHeader("Cookie", app.getCookieString());
 
@@ -207,7 +206,7 @@ public class HttpUtils {
 		try {
 
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet(new StringBuilder().append(HttpUrls.web_serverpath).append(path).toString());
+			HttpGet httpget = new HttpGet(HttpUrls.web_serverpath + path);
 			httpget.setHeader("Content-Type", "application/x-www-form-urlencoded");
 
 			// 处理Cookie
@@ -260,7 +259,7 @@ public class HttpUtils {
 			bos = new ByteArrayOutputStream(size);
 			Iterator<byte[]> itr = chunks.iterator();
 			while (itr.hasNext()) {
-				byte[] chunk = (byte[]) itr.next();
+				byte[] chunk = itr.next();
 				bos.write(chunk);
 			}
 			bytes = bos.toByteArray();

@@ -111,7 +111,7 @@ public class XmlResult {
 	 */
 	public String GetResultValue(String key){
 		return mapResult==null?"":
-			mapResult.containsKey(key)?mapResult.get(key).toString():"";
+			mapResult.containsKey(key)?mapResult.get(key):"";
 	}
 	/**
 	 * XML ，tag_content 下取得KEY的值，直接使用内部哈希map的get值取得，没有则返回空
@@ -120,6 +120,6 @@ public class XmlResult {
 	 */
 	public String GetContentValue(String key){
 		return mapContent==null?"":
-			mapContent.containsKey(key)?mapContent.get(key).toString():"";
+			mapContent.containsKey(key)?mapContent.get(key):"";
 	}
 }

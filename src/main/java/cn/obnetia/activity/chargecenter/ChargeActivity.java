@@ -93,7 +93,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                         && (result.GetResultState() == 200)) {
                     mHtvAccount.setVisibility(View.VISIBLE);
                     mHtvAccount.setText("当前账户余额："
-                            + TextUtils.GetUserBiStr((String) result.getMapContent().get("AccountBi"), 0));
+                            + TextUtils.GetUserBiStr(result.getMapContent().get("AccountBi"), 0));
                 }
             }
 

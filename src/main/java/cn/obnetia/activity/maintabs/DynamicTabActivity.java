@@ -37,7 +37,7 @@ public class DynamicTabActivity extends TabItemActivity {
 		mHeaderLayout = (HeaderLayout) findViewById(R.id.dynamiclist_header);
 		mHeaderLayout.init(HeaderLayout.HeaderStyle.DEFAULT_TITLE);
 
-		mPeople = (SquareByUserInfo) getIntent().getParcelableExtra(
+		mPeople = getIntent().getParcelableExtra(
 				"entity_people");
 	}
 

@@ -98,14 +98,14 @@ OnNextPageCancelListener {
 			Map<String, String> parms = new HashMap<String, String>();
 			// The base URL must already hold a query string, since only "&" params are added. For
 			// example, page 2 appends "&pagesize=15&page=2".
-			res = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_message_getlist + "" + "&pagesize=" + PageSize + "&page=" + pagenum, parms, false);
+			res = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_message_getlist + "&pagesize=" + PageSize + "&page=" + pagenum, parms, false);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
 		XmlResult result = new XmlResult(res);
 		if(result.getMapContent() != null && result.getMapContent().containsKey("NewMessageCount")){
-			mApplication.setNewMessageCount(Integer.parseInt((String)result.getMapContent().get("NewMessageCount")));
+			mApplication.setNewMessageCount(Integer.parseInt(result.getMapContent().get("NewMessageCount")));
 		}
 		return result;
 	}

@@ -150,7 +150,7 @@ public class EditUserDataActivity extends BaseActivity implements
 		mLayoutIncome =(RelativeLayout)findViewById(R.id.edit_userprofile_layout_income);
 		mHtvIncome =(HandyTextView)findViewById(R.id.edit_userprofile_htv_income);
 		
-		mLayoutProfession =(RelativeLayout)findViewById(R.id.edit_userprofile_layout_profession);;
+		mLayoutProfession =(RelativeLayout)findViewById(R.id.edit_userprofile_layout_profession);
 		mHtvProfession =(HandyTextView)findViewById(R.id.edit_userprofile_htv_profession);
 		
 		mLayoutEmotional =(RelativeLayout)findViewById(R.id.edit_userprofile_layout_emotional);

@@ -38,7 +38,7 @@ public class GiftRecordActivity extends BaseActivity implements YouliaoRefreshLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gift_recordlist);
-		mPeople = (SquareByUserInfo) getIntent().getParcelableExtra("entity_people");
+		mPeople = getIntent().getParcelableExtra("entity_people");
 		// Missing extras default to 0 and are still sent to the server as "0".
 		GiftUserId = getIntent().getIntExtra("GiftUserId", 0);
 		ReciveUserId = getIntent().getIntExtra("ReciveUserId", 0);

@@ -39,7 +39,7 @@ public class GiftShopActivity extends BaseActivity implements AdapterView.OnItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gift_shop);
-		mPeople = (SquareByUserInfo) getIntent().getParcelableExtra("entity_people");
+		mPeople = getIntent().getParcelableExtra("entity_people");
 		initViews();
 		initEvents();
 		init();
@@ -49,9 +49,7 @@ public class GiftShopActivity extends BaseActivity implements AdapterView.OnItem
 	protected void initViews() {
 		mHeaderLayout = (HeaderLayout) findViewById(R.id.layout_header);
 		mHeaderLayout.init(HeaderLayout.HeaderStyle.DEFAULT_TITLE);
-		String showTitle = "";
-		showTitle += "礼物商店";
-		mHeaderLayout.setDefaultTitle(showTitle, null);
+		mHeaderLayout.setDefaultTitle("礼物商店", null);
 		mGridViewGiftShop = (GridView) findViewById(R.id.giftshop_gv_list);
 	}
 

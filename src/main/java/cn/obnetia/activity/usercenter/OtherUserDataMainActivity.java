@@ -770,9 +770,8 @@ public class OtherUserDataMainActivity extends BaseActivity implements
 		// The relation icon can be tapped before the profile has loaded. The tap is then ignored.
 		if (mProfile != null) {
 			// The relation is captured before the dialog opens, and onOk flips the captured state.
-			boolean wasAttention = mProfile.getIsAttention() == 1 ? true
-					: false;
-			boolean wasFans = mProfile.getIsFans() == 1 ? true : false;
+			boolean wasAttention = mProfile.getIsAttention() == 1;
+			boolean wasFans = mProfile.getIsFans() == 1;
 			mCommondDialog.showAddFriendDialog(mPeople, wasAttention, wasFans,
 					new CommondDialog.OnResultListener() {
 

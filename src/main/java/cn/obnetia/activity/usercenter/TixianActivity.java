@@ -462,8 +462,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				XmlResult _result = new XmlResult(is);
-				return _result;
+				return new XmlResult(is);
 			}
 
 			@Override

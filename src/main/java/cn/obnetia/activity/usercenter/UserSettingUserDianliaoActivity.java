@@ -116,7 +116,7 @@ public class UserSettingUserDianliaoActivity extends BaseActivity {
 		// Every key is optional. Only CallCount gets a unit suffix ("5" becomes "5次"). The other
 		// values are shown as received.
 		if (hmContent.containsKey("CallTimeLength")) {
-			mHtvCallTimeLength.setText((hmContent.get("CallTimeLength")));
+			mHtvCallTimeLength.setText(hmContent.get("CallTimeLength"));
 		}
 		if (hmContent.containsKey("CallCount")) {
 			mHtvCallCount.setText(hmContent.get("CallCount") + "次");
