@@ -137,7 +137,6 @@ public class DynamicAdapter extends BaseObjectListAdapter implements DynamicList
 		
 		// The comment count area is always hidden in this list.
 		holder.mLayoutCommentCount.setVisibility(View.GONE);
-		holder.mLayoutCommentCount.setVisibility(View.GONE);
         // 点击item进入用户资料界面
 		holder.root.setOnClickListener(new View.OnClickListener() {
 			

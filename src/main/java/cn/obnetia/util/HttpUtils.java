@@ -163,8 +163,6 @@ public class HttpUtils {
 			httppost.setHeader("User-Agent",
 					"Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0; KB974488)");
 
-			httppost.setHeader("Cookie", app.getCookieString());
-
 			if (file != null) {
 				ContentBody cbFile = new FileBody(file);
 				mpEntity.addPart("userfile", cbFile);
@@ -215,8 +213,6 @@ public class HttpUtils {
 			httpget.setHeader("Accept-Language", "zh-cn");
 			httpget.setHeader("User-Agent",
 					"Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0; KB974488)");
-
-			httpget.setHeader("Cookie", app.getCookieString());
 
 			HttpResponse httpResponse = httpClient.execute(httpget);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {

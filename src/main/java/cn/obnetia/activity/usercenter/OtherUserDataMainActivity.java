@@ -528,9 +528,6 @@ public class OtherUserDataMainActivity extends BaseActivity implements
 		if (mProfile.getUserState() == 2) {
 			otherprofileHtvUserState.setText("放电中");
 		}
-		otherprofileHtvUserCharge
-				.setText(TextUtils.GetUserBiStr(mProfile.getUserCharge(), 0)
-						+ "/分钟");
 		otherprofileHtvCallCount.setText(mProfile.getCallCount() + "次");
 		otherprofileHtvCallTimeLength.setText(mProfile.getCallTimeLength());
 		otherprofileHtvCallHang30.setText(mProfile.getCallHang30());
