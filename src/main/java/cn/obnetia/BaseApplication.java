@@ -198,7 +198,7 @@ public class BaseApplication extends Application {
 		return defaultBitmap;
 	}
 
-	public Bitmap getUrlImage(String imageName, int defaultTye,
+	public Bitmap getUrlImage(String imageName, int defaultType,
 			boolean IsLoadNetImage) {
 		Bitmap bitmap = null;
 		if (mImageCache.containsKey(imageName.replace("/", ""))) {
@@ -214,7 +214,7 @@ public class BaseApplication extends Application {
 		}
 		// 是否加载网络图片
 		if (!IsLoadNetImage) {
-			bitmap = GetDefaultImage(defaultTye);
+			bitmap = GetDefaultImage(defaultType);
 		} else {
 			// 图片从网上获得
 			InputStream is = null;
@@ -231,7 +231,7 @@ public class BaseApplication extends Application {
 				mImageCache.put(imageName.replace("/", ""),
 						new SoftReference<Bitmap>(bitmap));
 			} catch (Exception e) {
-				bitmap = GetDefaultImage(defaultTye);
+				bitmap = GetDefaultImage(defaultType);
 			} finally {
 				if (is != null) {
 					try {

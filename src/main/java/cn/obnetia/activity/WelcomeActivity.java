@@ -71,7 +71,7 @@ public class WelcomeActivity extends BaseActivity{
 		finish();
 	}
 	
-	private void GoMian(){
+	private void GoMain(){
 		startActivity(MainTabActivity.class);
 		finish();
 	}
@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseActivity{
 					mApplication.UserAuthCode = mSquareByUserInfo.getCredentialsContent();
 					if(result.getMapContent().containsKey("NewMessageCount"))
 						mApplication.setNewMessageCount(Integer.parseInt(result.getMapContent().get("NewMessageCount")));
-					GoMian();
+					GoMain();
 				}else if(result.GetResultState() == -200){//版本号过低
 					showCustomToast("您的优聊版本已经不能继续使用，请更新！");
 					startActivity(AboutTabsActivity.class);

@@ -41,7 +41,7 @@ public class WelcomeLoginActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome_login);
-		LoadBacakImages();
+		LoadBackImages();
 		initViews();
 		initEvents();
 	}
@@ -107,7 +107,7 @@ public class WelcomeLoginActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void LoadBacakImages(){
+	private void LoadBackImages(){
 		LayoutInflater mLi = getLayoutInflater();
 		pageViews = new ArrayList<View>();
 		

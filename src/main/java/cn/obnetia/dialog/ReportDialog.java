@@ -25,7 +25,7 @@ public class ReportDialog extends BaseDialog {
 	 * Spinner choices, in display order. getReportTitle returns the chosen string itself, so
 	 * editing an entry changes the value callers receive.
 	 */
-	String mYingHangs[] = {"色情交易", "头像、资料虚假或冒用", "提供虚假认证资料", "骚扰广告", "诈骗钱财、虚假中奖信息", "其他理由"};
+	String mReportTitles[] = {"色情交易", "头像、资料虚假或冒用", "提供虚假认证资料", "骚扰广告", "诈骗钱财、虚假中奖信息", "其他理由"};
 	
 	private ImageView mIvAvatar;
 	private HandyTextView mHtvNike;
@@ -39,7 +39,7 @@ public class ReportDialog extends BaseDialog {
 	
 	/**
 	 * Sets the content view before looking up views, then fills the reason spinner from
-	 * mYingHangs.
+	 * mReportTitles.
 	 */
 	public ReportDialog(Context context) {
 		super(context);
@@ -53,9 +53,9 @@ public class ReportDialog extends BaseDialog {
 		mEtContent = (EditText)findViewById(R.id.dialog_report_edittext_content);
 		mSpinnerTitle = (Spinner)findViewById(R.id.dialog_report_spinner_title);
 		
-		ArrayAdapter<String> _TitleAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, mYingHangs);
+		ArrayAdapter<String> titleAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, mReportTitles);
 		
-		mSpinnerTitle.setAdapter(_TitleAdapter);
+		mSpinnerTitle.setAdapter(titleAdapter);
 		
 	}
 	

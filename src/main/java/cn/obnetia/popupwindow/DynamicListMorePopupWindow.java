@@ -21,7 +21,7 @@ public class DynamicListMorePopupWindow extends BasePopupWindow implements
 		public void onCopy(View v);
 	}
 
-	private onDynamicListMorePopupItemClickListner mOnOtherFeedListPopupItemClickListner;
+	private onDynamicListMorePopupItemClickListner mOnDynamicListMorePopupItemClickListner;
 	private HandyTextView mHtvCopy;
 	private HandyTextView mHtvCall;
 	private HandyTextView mHtvMessage;
@@ -57,31 +57,31 @@ public class DynamicListMorePopupWindow extends BasePopupWindow implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.dialog_dynamic_more_list_htv_call:
-			if (mOnOtherFeedListPopupItemClickListner != null)
-				mOnOtherFeedListPopupItemClickListner.onCall(v);
+			if (mOnDynamicListMorePopupItemClickListner != null)
+				mOnDynamicListMorePopupItemClickListner.onCall(v);
 			break;
 
 		case R.id.dialog_dynamic_more_list_htv_message:
-			if (mOnOtherFeedListPopupItemClickListner != null)
-				mOnOtherFeedListPopupItemClickListner.onMessage(v);
+			if (mOnDynamicListMorePopupItemClickListner != null)
+				mOnDynamicListMorePopupItemClickListner.onMessage(v);
 			break;
 
 		case R.id.dialog_dynamic_more_list_htv_addfriend:
-			if (mOnOtherFeedListPopupItemClickListner != null)
-				mOnOtherFeedListPopupItemClickListner.onAddfriend(v);
+			if (mOnDynamicListMorePopupItemClickListner != null)
+				mOnDynamicListMorePopupItemClickListner.onAddfriend(v);
 			break;
 
 		case R.id.dialog_dynamic_more_list_htv_copy:
-			if (mOnOtherFeedListPopupItemClickListner != null)
-				mOnOtherFeedListPopupItemClickListner.onCopy(v);
+			if (mOnDynamicListMorePopupItemClickListner != null)
+				mOnDynamicListMorePopupItemClickListner.onCopy(v);
 			break;
 		}
 		this.dismiss();
 	}
 
 	public void setOnDynamicListMorePopupItemClickListner(
-			onDynamicListMorePopupItemClickListner mOnOtherFeedListPopupItemClickListner) {
-		this.mOnOtherFeedListPopupItemClickListner = mOnOtherFeedListPopupItemClickListner;
+			onDynamicListMorePopupItemClickListner mOnDynamicListMorePopupItemClickListner) {
+		this.mOnDynamicListMorePopupItemClickListner = mOnDynamicListMorePopupItemClickListner;
 	}
 
 }

@@ -382,8 +382,8 @@ public class XmlResolveUtils {
 
 		for (int i = 0; i < listHm.size(); i++) {
 			HashMap<String, String> hmItem = listHm.get(i);
-			UserInfoPhoto userInfo = resolveUserInfoPhoto(hmItem);
-			listUserInfoPhoto.add(userInfo);
+			UserInfoPhoto userPhoto = resolveUserInfoPhoto(hmItem);
+			listUserInfoPhoto.add(userPhoto);
 		}
 
 		return listUserInfoPhoto;
@@ -400,91 +400,91 @@ public class XmlResolveUtils {
 		
 		// Private, so it is reached only through resolveDynamicList. Fields absent from the map
 		// keep the no-arg constructor's values.
-		Dynamic userPhoto = new Dynamic();
+		Dynamic dynamic = new Dynamic();
 		
 		if(hmItem.containsKey("UserId"))
 		{
-			userPhoto.setUserId(Integer.parseInt(hmItem.get("UserId")));
+			dynamic.setUserId(Integer.parseInt(hmItem.get("UserId")));
 		}
 		
 		if(hmItem.containsKey("Nick"))
 		{
-			userPhoto.setNick(hmItem.get("Nick"));
+			dynamic.setNick(hmItem.get("Nick"));
 		}
 		
 		if(hmItem.containsKey("LiaoLiaoId"))
 		{
-			userPhoto.setLiaoLiaoId(hmItem.get("LiaoLiaoId"));
+			dynamic.setLiaoLiaoId(hmItem.get("LiaoLiaoId"));
 		}
 		
 		if(hmItem.containsKey("UserAge"))
 		{
-			userPhoto.setUserAge(Integer.parseInt(hmItem.get("UserAge")));
+			dynamic.setUserAge(Integer.parseInt(hmItem.get("UserAge")));
 		}
 		
 		if(hmItem.containsKey("CityId"))
 		{
-			userPhoto.setCityId(Integer.parseInt(hmItem.get("CityId")));
+			dynamic.setCityId(Integer.parseInt(hmItem.get("CityId")));
 		}
 		
 		if(hmItem.containsKey("CityName"))
 		{
-			userPhoto.setCityName(hmItem.get("CityName"));
+			dynamic.setCityName(hmItem.get("CityName"));
 		}
 		
 		if(hmItem.containsKey("AvatarFolder"))
 		{
-			userPhoto.setAvatarFolder(hmItem.get("AvatarFolder"));
+			dynamic.setAvatarFolder(hmItem.get("AvatarFolder"));
 		}
 		
 		if(hmItem.containsKey("UserSex"))
 		{
-			userPhoto.setUserSex(Integer.parseInt(hmItem.get("UserSex")));
+			dynamic.setUserSex(Integer.parseInt(hmItem.get("UserSex")));
 		}
 		
 		if(hmItem.containsKey("CommentCount"))
 		{
-			userPhoto.setCommentCount(Integer.parseInt(hmItem.get("CommentCount")));
+			dynamic.setCommentCount(Integer.parseInt(hmItem.get("CommentCount")));
 		}
 		
 		if(hmItem.containsKey("AddTime"))
 		{
 			// AddTime and CommentUpdateTime are kept as text; no date parsing happens here.
-			userPhoto.setAddTime(hmItem.get("AddTime"));
+			dynamic.setAddTime(hmItem.get("AddTime"));
 		}
 		
 		if(hmItem.containsKey("CommentUpdateTime"))
 		{
-			userPhoto.setCommentUpdateTime(hmItem.get("CommentUpdateTime"));
+			dynamic.setCommentUpdateTime(hmItem.get("CommentUpdateTime"));
 		}
 		
 		
 		if(hmItem.containsKey("UserDynamicId"))
 		{
-			userPhoto.setUserDynamicId(Integer.parseInt(hmItem.get("UserDynamicId")));
+			dynamic.setUserDynamicId(Integer.parseInt(hmItem.get("UserDynamicId")));
 		}
 		
 		if(hmItem.containsKey("DynamicType"))
 		{
-			userPhoto.setDynamicType(Integer.parseInt(hmItem.get("DynamicType")));
+			dynamic.setDynamicType(Integer.parseInt(hmItem.get("DynamicType")));
 		}
 		
 		if(hmItem.containsKey("DynamicContent"))
 		{
-			userPhoto.setDynamicContent(hmItem.get("DynamicContent"));
+			dynamic.setDynamicContent(hmItem.get("DynamicContent"));
 		}
 		
 		if(hmItem.containsKey("OtherId"))
 		{
-			userPhoto.setOtherId(Integer.parseInt(hmItem.get("OtherId")));
+			dynamic.setOtherId(Integer.parseInt(hmItem.get("OtherId")));
 		}
 		
 		if(hmItem.containsKey("DynamicImage"))
 		{
-			userPhoto.setDynamicImage(hmItem.get("DynamicImage"));
+			dynamic.setDynamicImage(hmItem.get("DynamicImage"));
 		}
 		
-		return userPhoto;
+		return dynamic;
 	}
 	
 	/**
@@ -501,8 +501,8 @@ public class XmlResolveUtils {
 
 		for (int i = 0; i < listHm.size(); i++) {
 			HashMap<String, String> hmItem = listHm.get(i);
-			Dynamic userInfo = resolveDynamic(hmItem);
-			listDynamic.add(userInfo);
+			Dynamic dynamic = resolveDynamic(hmItem);
+			listDynamic.add(dynamic);
 		}
 
 		return listDynamic;
@@ -622,8 +622,8 @@ public class XmlResolveUtils {
 
 		for (int i = 0; i < listHm.size(); i++) {
 			HashMap<String, String> hmItem = listHm.get(i);
-			UserMessage userInfo = resolveUserMessage(hmItem);
-			listUserMessages.add(userInfo);
+			UserMessage userMessage = resolveUserMessage(hmItem);
+			listUserMessages.add(userMessage);
 		}
 
 		return listUserMessages;
@@ -694,8 +694,8 @@ public class XmlResolveUtils {
 
 		for (int i = 0; i < listHm.size(); i++) {
 			HashMap<String, String> hmItem = listHm.get(i);
-			ChargeRecord userInfo = resolveChargeRecord(hmItem);
-			listChargeRecord.add(userInfo);
+			ChargeRecord chargeRecord = resolveChargeRecord(hmItem);
+			listChargeRecord.add(chargeRecord);
 		}
 
 		return listChargeRecord;
@@ -952,8 +952,8 @@ public class XmlResolveUtils {
 
 		for (int i = 0; i < listHm.size(); i++) {
 			HashMap<String, String> hmItem = listHm.get(i);
-			CallRecord userInfo = resolveCallRecord(hmItem);
-			listCallRecord.add(userInfo);
+			CallRecord callRecord = resolveCallRecord(hmItem);
+			listCallRecord.add(callRecord);
 		}
 
 		return listCallRecord;
@@ -974,8 +974,8 @@ public class XmlResolveUtils {
 
 		for (int i = 0; i < listHm.size(); i++) {
 			HashMap<String, String> hmItem = listHm.get(i);
-			GiftRecord userInfo = resolveGiftRecord(hmItem);
-			listGiftRecord.add(userInfo);
+			GiftRecord giftRecord = resolveGiftRecord(hmItem);
+			listGiftRecord.add(giftRecord);
 		}
 
 		return listGiftRecord;
@@ -997,8 +997,8 @@ public class XmlResolveUtils {
 
 		for (int i = 0; i < listHm.size(); i++) {
 			HashMap<String, String> hmItem = listHm.get(i);
-			Gift userInfo = resolveGift(hmItem);
-			listGift.add(userInfo);
+			Gift gift = resolveGift(hmItem);
+			listGift.add(gift);
 		}
 
 		return listGift;
@@ -1058,8 +1058,8 @@ public static List<DialRecord> resolveDialRecordList(
 
 	for (int i = 0; i < listHm.size(); i++) {
 		HashMap<String, String> hmItem = listHm.get(i);
-		DialRecord userInfo = resolveDialRecord(hmItem);
-		listDialRecord.add(userInfo);
+		DialRecord dialRecord = resolveDialRecord(hmItem);
+		listDialRecord.add(dialRecord);
 	}
 
 	return listDialRecord;

@@ -86,7 +86,7 @@ public class ChargeRecordActivity extends BaseActivity implements
 			@Override
 			protected XmlResult doInBackground(Void... params) {
 
-				return getUserListResult(1);
+				return getChargeRecordListResult(1);
 			}
 
 			protected void onPostExecute(XmlResult result) {
@@ -110,7 +110,7 @@ public class ChargeRecordActivity extends BaseActivity implements
 		});
 	}
 
-	private XmlResult getUserListResult(int page) {
+	private XmlResult getChargeRecordListResult(int page) {
 
 		InputStream inputStream = null;
 		try {
@@ -144,7 +144,7 @@ public class ChargeRecordActivity extends BaseActivity implements
 			@Override
 			protected XmlResult doInBackground(Void... params) {
 
-				return getUserListResult(1);
+				return getChargeRecordListResult(1);
 			}
 
 			protected void onPostExecute(XmlResult result) {
@@ -177,7 +177,7 @@ public class ChargeRecordActivity extends BaseActivity implements
 				// Asks for the page after the last one merged. CurPage only moves on after a
 				// non-empty page is appended, so a failed or empty fetch asks for the same page
 				// again. With CurPage 2 and PageSize 15, this requests records 31 to 45.
-				return getUserListResult(CurPage + 1);
+				return getChargeRecordListResult(CurPage + 1);
 			}
 
 			protected void onPostExecute(XmlResult result) {

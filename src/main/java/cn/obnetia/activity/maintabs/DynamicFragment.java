@@ -89,11 +89,11 @@ public class DynamicFragment extends BaseFragment implements
 	@Override
 	protected void init() {
 		// 获取动态信息列表
-		getPeoples();
+		getDynamics();
 	}
 
 	// /// 动态信息方法 获取动态信息列表
-	private void getPeoples() {
+	private void getDynamics() {
 		putAsyncTask(new AsyncTask<Void, Void, XmlResult>() {
 
 			@Override
@@ -104,7 +104,7 @@ public class DynamicFragment extends BaseFragment implements
 
 			@Override
 			protected XmlResult doInBackground(Void... params) {
-				return getUserListResult(1);
+				return getDynamicListResult(1);
 			}
 
 			@Override
@@ -143,7 +143,7 @@ public class DynamicFragment extends BaseFragment implements
 	}
 
 	// / 网络请求 获取动态信息列表
-	private XmlResult getUserListResult(int page) {
+	private XmlResult getDynamicListResult(int page) {
 		InputStream inputStream = null;
 
 		try {
@@ -183,7 +183,7 @@ public class DynamicFragment extends BaseFragment implements
 
 			@Override
 			protected XmlResult doInBackground(Void... params) {
-				return getUserListResult(1);
+				return getDynamicListResult(1);
 			}
 
 			@Override
@@ -215,7 +215,7 @@ public class DynamicFragment extends BaseFragment implements
 
 			@Override
 			protected XmlResult doInBackground(Void... params) {
-				return getUserListResult(CurPage + 1);
+				return getDynamicListResult(CurPage + 1);
 			}
 
 			@Override

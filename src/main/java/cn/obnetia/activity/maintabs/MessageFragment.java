@@ -81,7 +81,7 @@ OnNextPageCancelListener {
 	}
 
 	/**
-	 * No first load here. getPeoples() has to be called to fill the list.
+	 * No first load here. getMessages() has to be called to fill the list.
 	 */
 	@Override
 	protected void init() {
@@ -92,7 +92,7 @@ OnNextPageCancelListener {
 	 * Runs on the background thread. If the request throws, res stays null and an XmlResult is
 	 * still built from it. A NewMessageCount value must parse as an int, or parseInt throws here.
 	 */
-	private XmlResult getUserListResult(int pagenum){
+	private XmlResult getMessageListResult(int pagenum){
 		InputStream res = null;
 		try {
 			Map<String, String> parms = new HashMap<String, String>();
@@ -110,7 +110,7 @@ OnNextPageCancelListener {
 		return result;
 	}
 	
-	public void getPeoples() {
+	public void getMessages() {
 		
 		putAsyncTask(new AsyncTask<Void, Void, XmlResult>() {
 			@Override
@@ -120,7 +120,7 @@ OnNextPageCancelListener {
 			}
 			@Override
 			protected XmlResult doInBackground(Void... params) {
-				return getUserListResult(1);
+				return getMessageListResult(1);
 			}
 			@Override
 			protected void onPostExecute(XmlResult result) {
@@ -163,7 +163,7 @@ OnNextPageCancelListener {
 		putAsyncTask(new AsyncTask<Void, Void, XmlResult>() {
 			@Override
 			protected XmlResult doInBackground(Void... params) {
-				return getUserListResult(1);
+				return getMessageListResult(1);
 			}
 
 			@Override
@@ -193,7 +193,7 @@ OnNextPageCancelListener {
 			@Override
 			protected XmlResult doInBackground(Void... params) {
 				// After a page-1 load CurPage is 1, so this asks for page 2.
-				return getUserListResult(CurPage + 1);
+				return getMessageListResult(CurPage + 1);
 			}
 
 			@Override

@@ -38,7 +38,7 @@ public class MessageTabActivity extends TabItemActivity {
 	// 初始化
 	@Override
 	protected void init() {
-		// The fragment's own init() loads nothing; the list is loaded by getPeoples().
+		// The fragment's own init() loads nothing; the list is loaded by getMessages().
 		mMessageFragment = new MessageFragment(mApplication, this, this);
 
 		FragmentTransaction ft = getSupportFragmentManager()
@@ -55,7 +55,7 @@ public class MessageTabActivity extends TabItemActivity {
 	protected void UserDataChange(UserDataChangeFlag flag) {
 		// 登录变更, also on the first resume
 		if (flag.IsLoginChanged) {
-			mMessageFragment.getPeoples();
+			mMessageFragment.getMessages();
 		}
 	}
 }

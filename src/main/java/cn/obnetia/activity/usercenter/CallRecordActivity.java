@@ -79,7 +79,7 @@ public class CallRecordActivity extends BaseActivity implements YouliaoRefreshLi
 			@Override
 			protected XmlResult doInBackground(Void... params) {
 
-				return getUserListResult(1);
+				return getCallRecordListResult(1);
 			}
 
 			@Override
@@ -103,7 +103,7 @@ public class CallRecordActivity extends BaseActivity implements YouliaoRefreshLi
 	 * Request errors are only logged; an XmlResult is built either way, so callers decide by its
 	 * result state.
 	 */
-	private XmlResult getUserListResult(int page) {
+	private XmlResult getCallRecordListResult(int page) {
 		InputStream inputStream = null;
 		try {
 			Map<String, String> parms = new HashMap<String, String>();
@@ -133,7 +133,7 @@ public class CallRecordActivity extends BaseActivity implements YouliaoRefreshLi
 
 			@Override
 			protected XmlResult doInBackground(Void... params) {
-				return getUserListResult(1);
+				return getCallRecordListResult(1);
 			}
 
 			@Override
@@ -162,7 +162,7 @@ public class CallRecordActivity extends BaseActivity implements YouliaoRefreshLi
 
 			@Override
 			protected XmlResult doInBackground(Void... params) {
-				return getUserListResult(CurPage + 1);// 下一页需要在当前页的基础上追加
+				return getCallRecordListResult(CurPage + 1);// 下一页需要在当前页的基础上追加
 			}
 
 			@Override

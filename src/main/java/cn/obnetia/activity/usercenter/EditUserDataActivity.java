@@ -357,7 +357,7 @@ public class EditUserDataActivity extends BaseActivity implements
 			mCalendarBirthday =Calendar.getInstance();
 			mCalendarBirthday.setTime(mSelectDate);
 
-			DatePickerDialog DatePickerDialog1 = new DatePickerDialog(
+			DatePickerDialog datePickerDialog = new DatePickerDialog(
 				this, 
 				new DatePickerDialog.OnDateSetListener() 
 				{
@@ -384,7 +384,7 @@ public class EditUserDataActivity extends BaseActivity implements
 				mCalendarBirthday.get(Calendar.DAY_OF_MONTH)
 			);
 			
-			DatePickerDialog1.show();
+			datePickerDialog.show();
 			
 		break;
 		case R.id.edit_userprofile_layout_height:
@@ -437,10 +437,10 @@ public class EditUserDataActivity extends BaseActivity implements
 				public void onClick(DialogInterface dialog, int which) {
 					
 					try{
-						int mHeight = Integer.parseInt(mEditTextDialog.getText());
+						int mWeight = Integer.parseInt(mEditTextDialog.getText());
 						// Accepts 30 to 100 inclusive, parsed the same way as height, and the raw
 						// text is stored.
-						if(mHeight< 30 || mHeight> 100){
+						if(mWeight< 30 || mWeight> 100){
 							showCustomToast("您输入的体重不正确");
 							return;
 						}

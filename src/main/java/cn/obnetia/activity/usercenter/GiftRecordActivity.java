@@ -87,7 +87,7 @@ public class GiftRecordActivity extends BaseActivity implements YouliaoRefreshLi
 
 			@Override
 			protected XmlResult doInBackground(Void... params) {
-				return getUserListResult(1);
+				return getGiftRecordListResult(1);
 			}
 
 			@Override
@@ -95,9 +95,9 @@ public class GiftRecordActivity extends BaseActivity implements YouliaoRefreshLi
 				super.onPostExecute(result);
 				dismissLoadingDialog();
 				if (result != null && result.GetResultState() == 200) {
-					List<GiftRecord> listCallRecord = XmlResolveUtils.resolveGiftRecordList(result.getList());
+					List<GiftRecord> listGiftRecord = XmlResolveUtils.resolveGiftRecordList(result.getList());
 					mAdapter = new GiftRecordAdapter(mApplication, GiftRecordActivity.this,
-							listCallRecord);
+							listGiftRecord);
 					mYlrlvList.setAdapter(mAdapter);
 					CurPage = 1;
 				} else {
@@ -114,7 +114,7 @@ public class GiftRecordActivity extends BaseActivity implements YouliaoRefreshLi
 	 */
 	private int PageSize = 15, CurPage = 1;
 
-	private XmlResult getUserListResult(int Page) {
+	private XmlResult getGiftRecordListResult(int Page) {
 		InputStream is = null;
 		try {
 			Map<String, String> parms = new HashMap<String, String>();
@@ -148,7 +148,7 @@ public class GiftRecordActivity extends BaseActivity implements YouliaoRefreshLi
 
 			@Override
 			protected XmlResult doInBackground(Void... params) {
-				return getUserListResult(1);
+				return getGiftRecordListResult(1);
 			}
 
 			@Override
@@ -179,7 +179,7 @@ public class GiftRecordActivity extends BaseActivity implements YouliaoRefreshLi
 			protected XmlResult doInBackground(Void... params) {
 				// CurPage is read when the task runs, so the page after the last merged one is
 				// requested.
-				return getUserListResult(CurPage + 1);
+				return getGiftRecordListResult(CurPage + 1);
 			}
 
 			@Override

@@ -61,7 +61,7 @@ public class MoodPostActivity extends BaseActivity implements View.OnClickListen
 	 * Checks run in order, so empty input gets its own message before the length checks. Accepted
 	 * length is 3 to 140 chars inclusive, counted untrimmed, so spaces count.
 	 */
-	private void ChangeUserPwd() {
+	private void PostMood() {
 		if (mEtMood.getText().toString().equals("")) {
 			showCustomToast("请输入心情");
 		} else if (mEtMood.getText().toString().length()<3) {
@@ -128,7 +128,7 @@ public class MoodPostActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.moodpost_btn_ok:
-			ChangeUserPwd();
+			PostMood();
 			break;
 		case R.id.moodpost_btn_cancel:
 			finish();

@@ -94,7 +94,7 @@ public class UserSettingUserDianliaoActivity extends BaseActivity {
 					// Success is only state 200. State 0 routes to login before closing, and any
 					// other state shows the server message and closes.
 					if (result.GetResultState() == 200) {
-						ShowUserAccountInfo(result.getMapContent());
+						ShowUserDianliaoInfo(result.getMapContent());
 					} else {
 						showCustomToast(result.GetResultMsg());
 						if (result.GetResultState() == 0) {
@@ -108,11 +108,11 @@ public class UserSettingUserDianliaoActivity extends BaseActivity {
 	}
 
 	/**
-	 * 显示账户信息
+	 * 显示电聊信息
 	 * 
 	 * @param hmContent
 	 */
-	private void ShowUserAccountInfo(HashMap<String, String> hmContent) {
+	private void ShowUserDianliaoInfo(HashMap<String, String> hmContent) {
 		// Every key is optional. Only CallCount gets a unit suffix ("5" becomes "5次"). The other
 		// values are shown as received.
 		if (hmContent.containsKey("CallTimeLength")) {
