@@ -87,7 +87,7 @@ public class StubServer extends Store {
 					params.put(e.getKey(), e.getValue().isEmpty() ? ""
 							: new String(Files.readAllBytes(Paths.get(e.getValue())), StandardCharsets.UTF_8));
 		} catch (Exception e) {
-			return xml(Req.result(1, "请求无效"), null);
+			return xml(Req.fail("请求无效"), null);
 		}
 		Req r = new Req(params, parts.get("userfile"));
 		String key = hs.getUri() + "?" + r.get("action");

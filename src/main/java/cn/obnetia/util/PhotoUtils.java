@@ -20,9 +20,9 @@ import java.io.IOException;
  */
 public class PhotoUtils {
 
-	private static final int INTENT_REQUEST_CODE_ALBUM = 0;
-	private static final int INTENT_REQUEST_CODE_CAMERA = 1;
-	private static final int INTENT_REQUEST_CODE_CROP = 2;
+	public static final int INTENT_REQUEST_CODE_ALBUM = 0;
+	public static final int INTENT_REQUEST_CODE_CAMERA = 1;
+	public static final int INTENT_REQUEST_CODE_CROP = 2;
 
 	private static final String PHOTO_DIR = "/obnetia/photo";
 

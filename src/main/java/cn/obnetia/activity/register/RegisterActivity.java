@@ -136,7 +136,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	// 头像: 0 相册, 1 拍照, 2 裁剪
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -144,7 +143,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		switch (requestCode) {
-			case 0:
+			case PhotoUtils.INTENT_REQUEST_CODE_ALBUM:
 				if (data != null && data.getData() != null) {
 					if (!FileUtils.isSdcardExist()) {
 						showCustomToast("SD卡不可用,请检查");
@@ -153,10 +152,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 				}
 				break;
-			case 1:
+			case PhotoUtils.INTENT_REQUEST_CODE_CAMERA:
 				PhotoUtils.cropUserPhoto(this, this, mStepPhoto.getTakePicturePath());
 				break;
-			case 2:
+			case PhotoUtils.INTENT_REQUEST_CODE_CROP:
 				mStepPhoto.setUserPhoto(data.getParcelableExtra("data"));
 				break;
 		}

@@ -78,7 +78,7 @@ public class EditUserDataPhotoActivity extends BaseActivity implements View.OnCl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0:
+		case PhotoUtils.INTENT_REQUEST_CODE_ALBUM:
 			// A picked image comes back as a URI in the intent data. Without external storage it
 			// is not cropped.
 			if (data != null && resultCode == Activity.RESULT_OK) {
@@ -92,13 +92,13 @@ public class EditUserDataPhotoActivity extends BaseActivity implements View.OnCl
 				}
 			}
 			break;
-		case 1:
+		case PhotoUtils.INTENT_REQUEST_CODE_CAMERA:
 			// The camera result is cropped from the path saved when the picture was requested.
 			if (resultCode == Activity.RESULT_OK) {
 				PhotoUtils.cropUserPhoto(this, this, mTakePicturePath);
 			}
 			break;
-		case 2:
+		case PhotoUtils.INTENT_REQUEST_CODE_CROP:
 			if (resultCode == Activity.RESULT_OK) {
 				// The crop result carries the bitmap in the "data" extra. A null bitmap leaves the
 				// current preview untouched.
