@@ -495,18 +495,18 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 		putAsyncTask(mAsyncTask);
 	}
 
-	/**
-	 * Countdown for the resend button. The first message drops 180 to 179, then one tick per
-	 * second shows 179 down to 1. The tick after 1 resets the count to 180 and re-enables the
-	 * button. Keeping the button disabled meanwhile stops a second chain of messages from
-	 * starting.
-	 */
 	@Override
 	protected void onDestroy() {
 		handler.removeMessages(0);// 停止倒计时
 		super.onDestroy();
 	}
 
+	/**
+	 * Countdown for the resend button. The first message drops 180 to 179, then one tick per
+	 * second shows 179 down to 1. The tick after 1 resets the count to 180 and re-enables the
+	 * button. Keeping the button disabled meanwhile stops a second chain of messages from
+	 * starting.
+	 */
 	Handler handler = new Handler() {
 		@SuppressLint("HandlerLeak")
 		@Override
