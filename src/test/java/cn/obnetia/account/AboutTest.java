@@ -23,7 +23,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J6/J7: ⓘ on the welcome screen → 关于 with the user agreement and the help as tabs. */
+/** ⓘ on the welcome screen → 关于 with the user agreement and the help as tabs. */
 public class AboutTest extends AppTest {
 
 	@Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.User;
 
-/** J4: 注册 on the welcome screen, six steps, then the new account logs in. */
+/** 注册 on the welcome screen, six steps, then the new account logs in. */
 public class RegisterTest extends AppTest {
 	private static final AtomicInteger phones = new AtomicInteger();
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.User;
 
-/** J5: 忘记密码 on the login screen, a code by phone, a new password. */
+/** 忘记密码 on the login screen, a code by phone, a new password. */
 public class ResetPasswordTest extends AppTest {
 
 	@Test

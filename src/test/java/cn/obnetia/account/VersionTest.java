@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J8: the version check when the square opens, and by hand on the about page. */
+/** The version check when the square opens, and by hand on the about page. */
 public class VersionTest extends AppTest {
 
 	@Test

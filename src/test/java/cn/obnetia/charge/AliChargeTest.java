@@ -23,7 +23,7 @@ import org.junit.Test;
 import stubserver.Store;
 import stubserver.User;
 
-/** J44: 充值 → 支付宝: the server makes an order, Alipay pays it (or not), the server credits a paid one. */
+/** 充值 → 支付宝: the server makes an order, Alipay pays it (or not), the server credits a paid one. */
 public class AliChargeTest extends ChargeCase {
 
 	@After

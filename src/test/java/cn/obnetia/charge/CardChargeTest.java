@@ -20,7 +20,7 @@ import org.junit.Test;
 import stubserver.Store;
 import stubserver.User;
 
-/** J43: 充值 → 移动充值卡: pick a face value, enter the card, confirm; the order waits unpaid for the card gateway. */
+/** 充值 → 移动充值卡: pick a face value, enter the card, confirm; the order waits unpaid for the card gateway. */
 public class CardChargeTest extends ChargeCase {
 
 	private static final int[] VALUES = { R.id.charge_card_rb_value0, R.id.charge_card_rb_value1,

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import stubserver.User;
 
-/** J42: 我 → 充值 shows the balance the server holds; its rows open the card, Alipay and record screens. */
+/** 我 → 充值 shows the balance the server holds; its rows open the card, Alipay and record screens. */
 public class ChargeCentreTest extends ChargeCase {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import stubserver.Store;
 import stubserver.User;
 
-/** J46: 充值 → 充值记录 lists my orders, newest first, fifteen a page. */
+/** 充值 → 充值记录 lists my orders, newest first, fifteen a page. */
 public class ChargeRecordTest extends ChargeCase {
 
 	private static int ids = 800000;

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import stubserver.User;
 
-/** J17: put a user on my blacklist from their profile's menu, and take them off. */
+/** Put a user on my blacklist from their profile's menu, and take them off. */
 public class BlacklistTest extends ProfileBase {
 
 	@Test

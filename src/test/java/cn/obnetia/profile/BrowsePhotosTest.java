@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.User;
 
-/** J13: a photo on a profile opens the full-screen browser at that photo, which pages through them all. */
+/** A photo on a profile opens the full-screen browser at that photo, which pages through them all. */
 public class BrowsePhotosTest extends ProfileBase {
 
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.Store;
 import stubserver.User;
 
-/** J14: call a user from their profile: confirm, the server places the call, the waiting screen counts down. */
+/** Call a user from their profile: confirm, the server places the call, the waiting screen counts down. */
 public class CallUserTest extends ProfileBase {
 
 	@Test

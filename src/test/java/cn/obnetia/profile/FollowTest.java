@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import stubserver.User;
 
-/** J16: follow and unfollow a user from their profile; the fans count and relation icon follow. */
+/** Follow and unfollow a user from their profile; the fans count and relation icon follow. */
 public class FollowTest extends ProfileBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import stubserver.Store;
 import stubserver.User;
 
-/** J20: the gifts a user received (from their profile), and the gifts I sent. */
+/** The gifts a user received (from their profile), and the gifts I sent. */
 public class GiftRecordTest extends ProfileBase {
 	private static final AtomicInteger ids = new AtomicInteger(800000);
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import stubserver.Store;
 import stubserver.User;
 
-/** J18: report a user: the report is recorded and the user goes on my blacklist. */
+/** Report a user: the report is recorded and the user goes on my blacklist. */
 public class ReportTest extends ProfileBase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import stubserver.Store;
 import stubserver.User;
 
-/** J19: send a gift from the gift shop a profile opens: U币 leave me, U豆 reach them, the gift is recorded. */
+/** Send a gift from the gift shop a profile opens: U币 leave me, U豆 reach them, the gift is recorded. */
 public class SendGiftTest extends ProfileBase {
 
 	@Test

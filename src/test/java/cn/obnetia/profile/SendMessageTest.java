@@ -15,7 +15,7 @@ import org.junit.Test;
 import stubserver.Store;
 import stubserver.User;
 
-/** J15: send a user a message from their profile's menu. */
+/** Send a user a message from their profile's menu. */
 public class SendMessageTest extends ProfileBase {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import stubserver.Store;
 import stubserver.User;
 
-/** J12: another user's profile, filled from the server, with the header's menu of actions. */
+/** Another user's profile, filled from the server, with the header's menu of actions. */
 public class ViewProfileTest extends ProfileBase {
 
 	@Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import stubserver.User;
 
-/** J21: "like" a user. No screen offers it, so the test calls CommondDialog.showZanDialog as a screen would. */
+/** "like" a user. No screen offers it, so the test calls CommondDialog.showZanDialog as a screen would. */
 public class ZanTest extends ProfileBase {
 
 	@Test

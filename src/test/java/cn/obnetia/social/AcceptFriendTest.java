@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import stubserver.User;
 
-/** J28: 同意 on a friend request follows the requester back, so the two become friends. */
+/** 同意 on a friend request follows the requester back, so the two become friends. */
 public class AcceptFriendTest extends SocialCase {
 
 	@Test

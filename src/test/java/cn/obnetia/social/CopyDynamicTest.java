@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import stubserver.User;
 
-/** J24: ⋯ → 复制 puts the row's text on the clipboard. */
+/** ⋯ → 复制 puts the row's text on the clipboard. */
 public class CopyDynamicTest extends SocialCase {
 
 	@Test

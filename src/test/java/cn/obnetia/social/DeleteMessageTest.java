@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.User;
 
-/** J27: 删除 on a message row asks first, then removes the message from my mailbox only. */
+/** 删除 on a message row asks first, then removes the message from my mailbox only. */
 public class DeleteMessageTest extends SocialCase {
 
 	@Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import stubserver.User;
 
-/** J22: the 动态 tab lists the server's dynamics newest first; pull refreshes, next page appends; ⋯ and the row act on the author. */
+/** The 动态 tab lists the server's dynamics newest first; pull refreshes, next page appends; ⋯ and the row act on the author. */
 public class DynamicFeedTest extends SocialCase {
 
 	@Test

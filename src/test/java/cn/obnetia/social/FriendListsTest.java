@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.User;
 
-/** J25: the 好友 tab's spinner picks my follows, fans, friends or blacklist, each computed by the server. */
+/** The 好友 tab's spinner picks my follows, fans, friends or blacklist, each computed by the server. */
 public class FriendListsTest extends SocialCase {
 
 	private static List<Integer> ids(FriendTabActivity tab) {

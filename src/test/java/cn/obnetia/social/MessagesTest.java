@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowTabHost;
 import stubserver.Store;
 import stubserver.User;
 
-/** J26: the 消息 tab lists my mailbox newest first, keeps the new-message count for the badge and marks what it read. */
+/** The 消息 tab lists my mailbox newest first, keeps the new-message count for the badge and marks what it read. */
 public class MessagesTest extends SocialCase {
 
 	/** A private message from one user to another: a copy in each mailbox. */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.User;
 
-/** J23: one user's dynamics, opened from their profile's mood row; and the next page's rule for rows that shifted. */
+/** One user's dynamics, opened from their profile's mood row; and the next page's rule for rows that shifted. */
 public class UserDynamicsTest extends SocialCase {
 
 	private static List<String> texts(DynamicTabActivity activity) {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.User;
 
-/** J1: WelcomeActivity logs in with the saved account, or sends the user to the welcome/login screen. */
+/** WelcomeActivity logs in with the saved account, or sends the user to the welcome/login screen. */
 public class AutoLoginTest extends AppTest {
 
 	private void save(String name, String pwd) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: back on a main tab page asks before leaving; 取消 stays, 确认 finishes. */
+/** Back on a main tab page asks before leaving; 取消 stays, 确认 finishes. */
 public class ExitTest extends AppTest {
 
 	private Dialog back(SquareTabActivity page) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.User;
 
-/** J3: 登录 on the welcome screen opens LoginActivity for a result; a good login returns RESULT_OK and the main tabs open. */
+/** 登录 on the welcome screen opens LoginActivity for a result; a good login returns RESULT_OK and the main tabs open. */
 public class LoginTest extends AppTest {
 
 	private LoginActivity type(Intent intent, String account, String pwd) {

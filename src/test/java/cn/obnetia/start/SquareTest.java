@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import stubserver.User;
 
-/** J11: the square lists the server's users for the chosen type and sex; pull to refresh reloads, next page appends. */
+/** The square lists the server's users for the chosen type and sex; pull to refresh reloads, next page appends. */
 public class SquareTest extends AppTest {
 
 	/** The square's users (empty until its first load). */

@@ -17,7 +17,7 @@ import cn.obnetia.activity.WelcomeLoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2: the welcome screen shows one page per welcome_photo / welcome_info item, and the white dot follows the page. */
+/** The welcome screen shows one page per welcome_photo / welcome_info item, and the white dot follows the page. */
 public class WelcomePagesTest extends AppTest {
 
 	private int dot(ViewGroup dots, int i) {

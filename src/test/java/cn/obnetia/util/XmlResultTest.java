@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The reply parsing that every job rests on. */
+/** The parsing of the server's XML replies, which every request rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class XmlResultTest {
 
