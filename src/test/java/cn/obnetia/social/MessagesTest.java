@@ -22,8 +22,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
 
 import stubserver.Store;
 import stubserver.User;
@@ -62,7 +60,7 @@ public class MessagesTest extends SocialCase {
 		assertEquals(2, app().getNewMessageCount());
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		TabHost.TabSpec chat = shadowOf(main.getTabHost()).getSpecByTag("chat");
-		View badge = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(chat)).getIndicatorAsView();
+		View badge = shadowOf(chat).getIndicatorAsView();
 		assertEquals("2", text(badge, R.id.tab_chat_newmessagecount));
 		assertEquals(View.VISIBLE, badge.findViewById(R.id.tab_chat_newmessagecount).getVisibility());
 

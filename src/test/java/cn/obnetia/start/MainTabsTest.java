@@ -21,8 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
 
 import stubserver.User;
 
@@ -42,8 +40,8 @@ public class MainTabsTest extends AppTest {
 		for (int i = 0; i < 5; i++) {
 			host.setCurrentTab(i);
 			TabHost.TabSpec spec = shadowOf(host).getCurrentTabSpec();
-			assertSame(host, ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView().getParent());
-			Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
+			assertSame(host, shadowOf(spec).getIndicatorAsView().getParent());
+			Intent intent = shadowOf(spec).getContentAsIntent();
 			pages.add(intent.getComponent().getClassName());
 			if (i == 0)
 				first = intent;
