@@ -2,10 +2,14 @@
 // reports, likes, gifts and calls.
 package stubserver;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Social actions: UserList.ashx, HandlerUser dynamic/userinfo/gifts, HandlerUserInfo messages, CommondHandler.ashx. */
 final class SocialHandlers {
@@ -164,8 +168,7 @@ final class SocialHandlers {
 	private Object[] photo(String path) {
 		Integer w = null, h = null;
 		try {
-			java.awt.image.BufferedImage img = javax.imageio.ImageIO
-					.read(new java.io.ByteArrayInputStream(s.files.get(path)));
+			BufferedImage img = ImageIO.read(new ByteArrayInputStream(s.files.get(path)));
 			w = img.getWidth();
 			h = img.getHeight();
 		} catch (Exception e) {
@@ -248,7 +251,7 @@ final class SocialHandlers {
 		return null;
 	}
 
-	private static Object[] gift(Store.Gift g) {
+	private static Object[] giftKeys(Store.Gift g) {
 		return new Object[] { "GiftId", g.id, "GiftName", g.name, "GiftPic", g.pic, "GiftPrice", g.price, "GiftUdou",
 				g.udou, "GiftDescription", g.description };
 	}
@@ -256,7 +259,7 @@ final class SocialHandlers {
 	private String giftList() {
 		Req.Xml x = new Req.Xml().result(200, "");
 		for (Store.Gift g : s.gifts)
-			x.item(gift(g));
+			x.item(giftKeys(g));
 		return x.toString();
 	}
 
@@ -277,7 +280,7 @@ final class SocialHandlers {
 			x.item("UserId", o.id, "Nick", o.nick, "UserSex", o.sex, "LiaoLiaoId", o.liaoLiaoId, "AvatarFolder",
 					o.avatar, "GiftRecordId", g.id, "GiftUserId", g.giver, "ReciveUserId", g.receiver, "GiftCount",
 					g.count, "GiftSpend", g.spend, "ReceiveAccount", g.receiveAccount, "GiftTime", g.time,
-					gift(gift(g.giftId)));
+					giftKeys(gift(g.giftId)));
 		}
 		return x.toString();
 	}

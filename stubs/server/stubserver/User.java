@@ -1,6 +1,9 @@
 // Stands in for the app's server, which can't be had here: one account in the replacement server's store.
 package stubserver;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A user in the stub server's store; public mutable fields so the start and tests can set and check them. */
 public class User {
 	public int id;
@@ -36,7 +39,7 @@ public class User {
 			emotional = "", profession = "", education = "";
 	public int height, bodyWeight;
 	/** the user's photos (uploaded avatars), newest first */
-	public java.util.List<String> photos = new java.util.ArrayList<String>();
+	public List<String> photos = new ArrayList<String>();
 
 	public User() {
 		for (int i = 0; i < 7; i++)
