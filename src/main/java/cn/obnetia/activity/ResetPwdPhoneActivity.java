@@ -151,7 +151,7 @@ public class ResetPwdPhoneActivity extends BaseActivity implements View.OnClickL
 			protected void onPreExecute() {
 				super.onPreExecute();
 				showLoadingDialog("请稍后,正在提交...");
-			};
+			}
 
 			@Override
 			protected XmlResult doInBackground(Void... params) {
@@ -163,9 +163,9 @@ public class ResetPwdPhoneActivity extends BaseActivity implements View.OnClickL
 							true);
 					XmlResult xmlResult = new XmlResult(inputStream);
 					if (xmlResult.GetResultState() == 200) {
-						Map<String, String> parms1 = new HashMap<String, String>();
-						parms1.put("UserPwd", mEtNewPwd.getText().toString().trim());
-						inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_findpwd_resetpwd, parms1,
+						Map<String, String> resetParms = new HashMap<String, String>();
+						resetParms.put("UserPwd", mEtNewPwd.getText().toString().trim());
+						inputStream = HttpUtils.DoHttpPost(mApplication, HttpUrls.web_url_findpwd_resetpwd, resetParms,
 								true);
 					} else {
 						return xmlResult;
@@ -223,7 +223,7 @@ public class ResetPwdPhoneActivity extends BaseActivity implements View.OnClickL
 			protected void onPreExecute() {
 				super.onPreExecute();
 				showLoadingDialog("请稍后,正在提交...");
-			};
+			}
 
 			@Override
 			protected XmlResult doInBackground(Void... params) {

@@ -32,9 +32,9 @@ public class XmlResult {
 				SAXParserFactory spFactory = SAXParserFactory.newInstance();
 				spFactory.setNamespaceAware(true);
 				SAXParser parser = spFactory.newSAXParser();
-				XmlSaxHandler xmlUtils = new XmlSaxHandler();
+				XmlSaxHandler handler = new XmlSaxHandler();
 				XMLReader xr = parser.getXMLReader();
-				xr.setContentHandler(xmlUtils);
+				xr.setContentHandler(handler);
 				//不加载外部实体
 				xr.setEntityResolver(new EntityResolver() {
 					@Override
@@ -44,19 +44,19 @@ public class XmlResult {
 						return new InputSource(new StringReader(""));
 					}
 				});
-				InputSource isInputSource = new InputSource();
+				InputSource inputSource = new InputSource();
 				// Bytes are decoded as UTF-8 whatever encoding the XML declaration names.
-				isInputSource.setEncoding("utf-8");
-				isInputSource.setByteStream(inputStream);
-				xr.parse(isInputSource);
+				inputSource.setEncoding("utf-8");
+				inputSource.setByteStream(inputStream);
+				xr.parse(inputSource);
 				// The stream is closed here only after a successful parse. If parsing throws, it
 				// is left open for the caller.
 				inputStream.close();
 				// The handler getters return empty collections for absent sections, so these
 				// fields stay null only when the input was null or parsing failed.
-				list = xmlUtils.getList();
-				mapResult = xmlUtils.getMapResult();
-				mapContent = xmlUtils.getMapContent();
+				list = handler.getList();
+				mapResult = handler.getMapResult();
+				mapContent = handler.getMapContent();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -314,7 +314,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 			try {
 				int _count = Integer.parseInt(mEtUdouCount.getText().toString());
 				// 0 passes the multiple-of-500 test, so the zero check has to come after it.
-				if (!(_count % 500 == 0)) {
+				if (_count % 500 != 0) {
 					showCustomToast("U豆数量必须是500的整数倍");
 					mEtUdouCount.requestFocus();
 					isOk = false;
